@@ -1,0 +1,17 @@
+package com.torbeno.android.hotshop.http.bizInterface;
+
+import com.torbeno.android.hotshop.commons.ShopUrls;
+import com.torbeno.android.hotshop.http.BaseHttpRequest;
+import com.torbeno.android.hotshop.http.annotation.ResponseClass;
+
+/**
+ * Pairs this request with GetPostageZonesResp through the annotation.
+ */
+@ResponseClass(value = "GetPostageZonesResp")
+public class GetPostageZonesReq extends BaseHttpRequest {
+	@Override
+	public String getUrl() {
+		// The endpoint is taken from ShopUrls.
+		return ShopUrls.postageZonesUrl;
+	}
+}

@@ -1,0 +1,19 @@
+package com.torbeno.android.hotshop.ui.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Holds row views for a TextItemAdapter row; outer keeps the adapter that created it.
+ */
+final class TextViewHolder {
+	TextView titleView;
+	TextView subtitleView;
+	TextView detailView;
+	TextView extraView;
+	final TextItemAdapter outer;
+
+	TextViewHolder(TextItemAdapter adapter) {
+		outer = adapter;
+	}
+
+}

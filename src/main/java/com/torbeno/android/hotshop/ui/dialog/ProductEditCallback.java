@@ -1,0 +1,6 @@
+package com.torbeno.android.hotshop.ui.dialog;
+
+public interface ProductEditCallback {
+
+    void onEditConfirmed();
+}

@@ -15,8 +15,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.torbeno.android.hotshop.config.AppInfo;
-import com.torbeno.android.hotshop.config.AppSettings;
+import com.torbeno.android.hotshop.app.AppInfo;
+import com.torbeno.android.hotshop.app.AppSettings;
 import com.torbeno.android.hotshop.ProductRepository;
 import com.torbeno.android.hotshop.commons.ServerConfig;
 import com.torbeno.android.hotshop.commons.StoragePaths;
@@ -62,6 +62,8 @@ public class AppApplication extends FrontiaApplication {
      */
     private boolean foreground = false;
 
+    private boolean loginPageShowing = false;
+
     public static void killProcess() {
         try {
             android.os.Process.killProcess(android.os.Process.myPid());
@@ -89,6 +91,11 @@ public class AppApplication extends FrontiaApplication {
             unregisterReceiver(logoutReceiver);
             logoutReceiver = null;
         }
+    }
+
+    /** Set while the login screen is open. */
+    public final void setLoginPageShowing(boolean showing) {
+        loginPageShowing = showing;
     }
 
     public final void setCurrentActivity(Activity activity) {
@@ -234,7 +241,7 @@ public class AppApplication extends FrontiaApplication {
                     .diskCacheSize(50 * 1024 * 1024)
                     .discCache(new UnlimitedDiscCache(new File(
                             StorageUtils.getDirByCategory(AppApplication.this,
-                                    StoragePaths.imageDir)))).defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                                    6)))).defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                     .imageDownloader(new RefererImageDownloader(this)).build();
             ImageLoader.getInstance().init(config);
 

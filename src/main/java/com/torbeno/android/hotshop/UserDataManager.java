@@ -108,7 +108,7 @@ public class UserDataManager {
             @Override
             public void run() {
                 if (AppApplication.getInstance().getApiClient() != null) {
-                    AppApplication.getInstance().getApiClient().requestShop(new AustriaAsynchResponseHandler(AppApplication.getInstance().getApiClient()) {
+                    AppApplication.getInstance().getApiClient().getShopInfo(new AustriaAsynchResponseHandler(AppApplication.getInstance().getApiClient()) {
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {

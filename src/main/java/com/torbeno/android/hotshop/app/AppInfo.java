@@ -3,6 +3,7 @@ package com.torbeno.android.hotshop.app;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 
 import com.torbeno.android.hotshop.util.StringUtils;
 
@@ -26,6 +27,8 @@ public final class AppInfo {
 
 	private static String channelId = null;
 
+	private static String pushChannelId = null;
+
 	private static String appKey;
 
 	private static String appSecret;
@@ -38,7 +41,7 @@ public final class AppInfo {
 	 * Must run before any getter. It sets context and packageName first because resolveChannelId
 	 * reads both. Fields it fails to resolve stay at their defaults.
 	 */
-	public static void init3(final Context context) {
+	public static void init(final Context context) {
 
 		final String logLabel = tag + "::init()";
 
@@ -100,6 +103,23 @@ public final class AppInfo {
 
 	public static String getChannelId() {
 		return channelId;
+	}
+
+	/**
+	 * The device's Android id (Settings.Secure.ANDROID_ID), or null before init or when unknown.
+	 */
+	public static String getDeviceId() {
+		if (context == null) {
+			return null;
+		}
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
+	/**
+	 * The push service's channel id for this device; null while the push service has not bound.
+	 */
+	public static String getPushChannelId() {
+		return pushChannelId;
 	}
 
 	/**

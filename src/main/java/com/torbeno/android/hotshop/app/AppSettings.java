@@ -29,6 +29,8 @@ public final class AppSettings {
 	// 运营商: 0 移动, 1 联通, 2 电信
 	private static int operatorType; // 运营商
 	private static int networkType; // 网络类型
+	private static int networkSubtype = -1; // 移动网络子类型
+	private static final String CLIENT_TYPE = "android"; // 客户端类型
 	// 屏幕像素密度等级
 	private static int densityLevel;
 
@@ -49,7 +51,7 @@ public final class AppSettings {
 	 * overwritten on every call. networkType and densityLevel are not set here; they come only
 	 * through their setters.
 	 */
-	public static void collect(final Context context) {
+	public static void init(final Context context) {
 
 		final String logLabel = tag + "::init()";
 
@@ -151,6 +153,20 @@ public final class AppSettings {
 
 	public static String getOsVersion() {
 		return osVersion;
+	}
+
+	/**
+	 * The kind of client sent in the User-Agent ("Client/android").
+	 */
+	public static String getClientType() {
+		return CLIENT_TYPE;
+	}
+
+	/**
+	 * Mobile network subtype (TelephonyManager.NETWORK_TYPE_*), -1 when not on a mobile network.
+	 */
+	public static void setNetworkSubtype(int networkSubtype) {
+		AppSettings.networkSubtype = networkSubtype;
 	}
 
 	public static void setNetworkType(int networkType) {

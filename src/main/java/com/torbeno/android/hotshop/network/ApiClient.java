@@ -7,8 +7,8 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestHandle;
 import com.torbeno.android.hotshop.AppApplication;
-import com.torbeno.android.hotshop.config.AppInfo;
-import com.torbeno.android.hotshop.config.AppSettings;
+import com.torbeno.android.hotshop.app.AppInfo;
+import com.torbeno.android.hotshop.app.AppSettings;
 import com.torbeno.android.hotshop.commons.AuthUrls;
 import com.torbeno.android.hotshop.commons.BankUrls;
 import com.torbeno.android.hotshop.commons.CategoryProductUrls;
@@ -130,7 +130,7 @@ public final class ApiClient {
             sb.append("|");
             sb.append(AppInfo.getVersionCode());
             sb.append(" channel/");
-            sb.append(AppInfo.getChannel());
+            sb.append(AppInfo.getChannelId());
 
             // The stored header deliberately lacks the closing ")" so setUserAgentUid can append "
             // UID/..." before closing it.
@@ -194,7 +194,7 @@ public final class ApiClient {
      * @param respHandler
      * @return
      */
-    public final RequestHandle updateShopBulletin(ShopUpdateBulletinReq req,
+    public final RequestHandle send(ShopUpdateBulletinReq req,
                                                   AustriaAsynchResponseHandler respHandler) {
         return this.httpClient.post(ShopUrls.updateBulletinUrl, req, respHandler);
     }
@@ -206,7 +206,7 @@ public final class ApiClient {
      * @param respHandler
      * @return
      */
-    public final RequestHandle updateShopDesc(ShopUpdateDescReq req,
+    public final RequestHandle send(ShopUpdateDescReq req,
                                               AustriaAsynchResponseHandler respHandler) {
         return this.httpClient.post(ShopUrls.updateDescUrl, req, respHandler);
     }
@@ -218,7 +218,7 @@ public final class ApiClient {
      * @param respHandler
      * @return
      */
-    public final RequestHandle updateShopImage(ShopUpdateImageReq req,
+    public final RequestHandle send(ShopUpdateImageReq req,
                                                AustriaAsynchResponseHandler respHandler) {
         return this.httpClient.post(ShopUrls.updateImgUrl, req, respHandler);
     }
@@ -230,7 +230,7 @@ public final class ApiClient {
      * @param respHandler
      * @return
      */
-    public final RequestHandle updateShopLocation(ShopUpdateLocationReq req,
+    public final RequestHandle send(ShopUpdateLocationReq req,
                                                   AustriaAsynchResponseHandler respHandler) {
         return this.httpClient.post(ShopUrls.updateLocalUrl, req, respHandler);
     }
@@ -242,7 +242,7 @@ public final class ApiClient {
      * @param respHandler
      * @return
      */
-    public final RequestHandle updateShopName(ShopUpdateNameReq req,
+    public final RequestHandle send(ShopUpdateNameReq req,
                                               AustriaAsynchResponseHandler respHandler) {
         return this.httpClient.post(ShopUrls.updateNameUrl, req, respHandler);
     }
@@ -254,7 +254,7 @@ public final class ApiClient {
      * @param respHandler
      * @return
      */
-    public final RequestHandle updateShopWechat(ShopUpdateWechatReq req,
+    public final RequestHandle send(ShopUpdateWechatReq req,
                                                 AustriaAsynchResponseHandler respHandler) {
         return this.httpClient.post(ShopUrls.updateWechatUrl, req, respHandler);
     }
@@ -298,7 +298,7 @@ public final class ApiClient {
      * @param req
      * @param respHandler
      */
-    public final void getTotalIncomeList(GetTotalIncomeListReq req,
+    public final void send(GetTotalIncomeListReq req,
                                          AustriaAsynchResponseHandler respHandler) {
 
         this.httpClient.get(BankUrls.mineDealHistoryUrl, req, respHandler);
@@ -333,7 +333,7 @@ public final class ApiClient {
      * @param req
      * @param respHandler
      */
-    public final void setAccountType(SetAccountTypeReq req,
+    public final void send(SetAccountTypeReq req,
                                      AustriaAsynchResponseHandler respHandler) {
         this.httpClient.post(BankUrls.changeIncomeAccountUrl, req, respHandler);
     }
@@ -490,7 +490,7 @@ public final class ApiClient {
      * @param req
      * @param respHandler
      */
-    public final void moveCategory(MoveCategoryReq req,
+    public final void moveCategoryDown(MoveCategoryReq req,
                                    AustriaAsynchResponseHandler respHandler) {
         this.httpClient.get(ShopUrls.moveCategoryAfterUrl, req, respHandler);
     }
@@ -680,7 +680,7 @@ public final class ApiClient {
      * @param req
      * @param respHandler
      */
-    public final void updatePostage(UpdatePostageReq req,
+    public final void send(UpdatePostageReq req,
                                     AustriaAsynchResponseHandler respHandler) {
         this.httpClient.post(ShopUrls.updatePostageSetUrl, req, respHandler);
     }
@@ -747,7 +747,7 @@ public final class ApiClient {
      * @param commisionRate
      * @param respHandler
      */
-    public final void updateCommisionRate(String id, double commisionRate,
+    public final void send(String id, double commisionRate,
                                           AustriaAsynchResponseHandler respHandler) {
         ShopUpdateCommisionRateReq req = new ShopUpdateCommisionRateReq();
         req.setId(id);
@@ -830,7 +830,7 @@ public final class ApiClient {
     /**
      * Clears the persisted session cookies, which logs the client out for any later request.
      */
-    public final void clearCookies() {
+    public final void clear() {
         if (this.cookieStore != null) {
             this.cookieStore.clear();
         }
@@ -853,7 +853,7 @@ public final class ApiClient {
      * @param req
      * @param respHandler
      */
-    public final void reorderCategory(MoveCategoryReq req,
+    public final void moveCategoryUp(MoveCategoryReq req,
                                       AustriaAsynchResponseHandler respHandler) {
         this.httpClient.get(ShopUrls.moveCategoryBeforeUrl, req, respHandler);
     }
@@ -943,7 +943,7 @@ public final class ApiClient {
      * @param respHandler
      * @return
      */
-    public final RequestHandle getShopStatus(
+    public final RequestHandle applyDanbao(
             AustriaAsynchResponseHandler respHandler) {
         // Returns the handle so callers can cancel this status request.
         return this.httpClient.get(ShopUrls.openDanbaoUrl, respHandler);
@@ -996,7 +996,7 @@ public final class ApiClient {
 
         // Connect timeout is 10 s, read timeout 60 s, with at most 5 concurrent connections.
         client.setTimeout(10000);
-        client.setSoTimeout(60000);
+        client.getHttpClient().getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 60000);
         client.setMaxConnections(5);
         // A failed request is retried up to 3 times with 1.5 s between attempts, which also
         // repeats POSTs.

@@ -94,7 +94,7 @@ public final class LogUploader {
                     }
 
                     @Override
-                    public void onRetry() {
+                    public void onRetry(int retryNo) {
                     }
                 });
     }

@@ -88,7 +88,6 @@ public class AddProductReq extends BaseRequest {
 	 * Builds every parameter from the current field values, so all setters must be called before
 	 * this runs.
 	 */
-	@Override
 	public void prepare() {
 		// recommend starts at 0, so it is sent even when never set.
 		add("recommend", String.valueOf(recommend));

@@ -35,7 +35,7 @@ public class OuerFragment extends BaseVO implements Parcelable {
 	/**
 	 * Eager collection of stored images; it is separate from imgs, which is what Parcel carries.
 	 */
-	@ForeignCollectionField(eager = true, maxEagerLevel = 3, columnName = "_id")
+	@ForeignCollectionField(eager = true, maxEagerLevel = 3)
 	private ForeignCollection<OuerFragmentImageVO>	localImgs;
 
 	@DatabaseField(columnName = "product_id", foreignAutoRefresh = true, foreign = true)

@@ -76,16 +76,16 @@ public class ProductVO extends BaseVO
     /** 商品价格 **/
     private double              price;
     /** 图文详情 **/
-    @ForeignCollectionField(columnName = "_id", eager = true, maxEagerLevel = 3)
+    @ForeignCollectionField(eager = true, maxEagerLevel = 3)
     private ForeignCollection<OuerFragment>         productFragments;
     /** 商品关联的图片 **/
-    @ForeignCollectionField(columnName = "_id", eager = true, maxEagerLevel = 3)
+    @ForeignCollectionField(eager = true, maxEagerLevel = 3)
     private ForeignCollection<ProductImageVO>       productImages;
     /** 商品关联的SKUS **/
-    @ForeignCollectionField(columnName = "_id", eager = true, maxEagerLevel = 3)
+    @ForeignCollectionField(eager = true, maxEagerLevel = 3)
     private ForeignCollection<ProductSkuVO>         productSkus;
     /** 商品关联的标签 **/
-    @ForeignCollectionField(columnName = "_id", eager = true, maxEagerLevel = 3)
+    @ForeignCollectionField(eager = true, maxEagerLevel = 3)
     private ForeignCollection<TagVO>                productTags;
     /** 商品第三方的url **/
     @DatabaseField(columnName = "url", dataType = DataType.STRING, canBeNull = true)

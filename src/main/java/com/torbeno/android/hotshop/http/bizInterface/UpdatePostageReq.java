@@ -2,7 +2,7 @@ package com.torbeno.android.hotshop.http.bizInterface;
 
 import com.torbeno.android.hotshop.domain.vo.PostageAreaDescVO;
 import com.torbeno.android.hotshop.domain.vo.PostageAreaVO;
-import com.torbeno.android.hotshop.http.BaseRequest;
+import com.torbeno.android.hotshop.domain.BaseRequest;
 import com.torbeno.android.hotshop.util.StringUtils;
 
 import java.util.List;

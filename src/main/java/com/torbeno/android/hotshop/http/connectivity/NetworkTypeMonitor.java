@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import com.torbeno.android.hotshop.config.AppSettings;
+import com.torbeno.android.hotshop.app.AppSettings;
 
 public class NetworkTypeMonitor implements ConnectivityChangeListener {
     private static final String     TAG    = NetworkTypeMonitor.class.getSimpleName();
@@ -58,7 +58,7 @@ public class NetworkTypeMonitor implements ConnectivityChangeListener {
         this.context = context;
         updateNetworkType(this.context);
 
-        ConnectivityChangeReceiver.addListener(this);
+        BaseConnectivityChangeReceiver.addListener(this);
     }
 
     @Override

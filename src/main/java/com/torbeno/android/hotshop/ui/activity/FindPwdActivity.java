@@ -16,7 +16,7 @@ import com.torbeno.android.hotshop.domain.usr.SendFindPwdSmsReq;
 import com.torbeno.android.hotshop.domain.usr.SendFindPwdSmsResp;
 import com.torbeno.android.hotshop.domain.vo.UserInfoVO;
 import com.torbeno.android.hotshop.network.AustriaAsynchResponseHandler;
-import com.torbeno.android.hotshop.network.AustriaRequestManager;
+import com.torbeno.android.hotshop.network.ApiClient;
 import com.torbeno.android.hotshop.ui.dialog.LoadingDialog;
 import com.torbeno.android.hotshop.util.CommonUtils;
 import com.torbeno.android.hotshop.util.PasswordEncoder;
@@ -342,7 +342,7 @@ public class FindPwdActivity extends BaseActivity implements Refreshable, Saveab
 				// removes it.
 				showDialog(1001);
 
-				final AustriaRequestManager rm = requestManager;
+				final ApiClient rm = requestManager;
 
 				if (rm != null) {
 

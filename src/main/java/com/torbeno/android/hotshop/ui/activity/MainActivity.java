@@ -25,7 +25,7 @@ import com.torbeno.android.hotshop.ActivityNavigator;
 import com.torbeno.android.hotshop.AppApplication;
 import com.torbeno.android.hotshop.R;
 import com.torbeno.android.hotshop.UserDataManager;
-import com.torbeno.android.hotshop.info.AppInfo;
+import com.torbeno.android.hotshop.app.AppInfo;
 import com.torbeno.android.hotshop.broadcasts.LoginUpdateReceiver;
 import com.torbeno.android.hotshop.broadcasts.MessageListener;
 import com.torbeno.android.hotshop.broadcasts.MessageReceiver;
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements MessageListener {
 			window.setLayout(-1, -1);
 			dialog.setCancelable(false);
 			final DownloadNotifier notifier = new DownloadNotifier(this);
-			DownloadTask task = new DownloadTask(md5, size, apkPath, (byte) 0);
+			DownloadTask task = new DownloadTask(md5, (int) size, apkPath, (byte) 0);
 			task.addListener((DownloadDialog) dialog);
 			task.addListener(notifier);
 			task.execute(new String[] { url });

@@ -121,7 +121,7 @@ public class MessageLeaveActivity extends BaseActivity {
         oreq.setOrderId(orderId);
         // Sent with the activity as callback; results arrive in onResult2, where reqCode 0 is
         // treated as this fetch.
-        bizManager.sendRequest(oreq, this);
+        bizManager.getOrderMessageById(oreq, this);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class MessageLeaveActivity extends BaseActivity {
                 // groupId comes from the last link tapped; the reply goes to that group.
                 oreq.setGroupId(groupId);
                 oreq.setContent(replyContent);
-                this.bizManager.sendRequest(oreq, this);
+                this.bizManager.leaveOrderMessage(oreq, this);
             }
         }
     }

@@ -60,7 +60,7 @@ public class MessageOrderActivity extends BaseActivity {
 		req.setPage(0);
 		// Only page 0 with 20 items is requested; there is no paging beyond it.
 		req.setSize(20);
-		bizManager.sendRequest(req, this);
+		bizManager.getOrderMessages(req, this);
 		
 	}
 

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.torbeno.android.hotshop.R;
-import com.torbeno.android.hotshop.commons.Constants;
+import com.torbeno.android.hotshop.commons.AppConstants;
 import com.torbeno.android.hotshop.domain.vo.CategoryVO;
 import com.torbeno.android.hotshop.domain.vo.ProductImageVO;
 import com.torbeno.android.hotshop.domain.vo.ProductVO;
@@ -95,7 +95,7 @@ public final class CategoryProductAdapter extends BaseListAdapter<ProductVO> {
                     if (!StringUtils.isEmpty(productImage.getImgUrl())) {
                         // Only this remote branch resizes the URL with LIST_IMAGE_SIZE; the
                         // fallback to the URL after a missing local file loads it unresized.
-                        imgUrl = CommonUtils.applyImageSize(productImage.getImgUrl(), Constants.LIST_IMAGE_SIZE);
+                        imgUrl = CommonUtils.applyImageSize(productImage.getImgUrl(), AppConstants.THUMBNAIL_SIZE);
                         imageLoader.displayImage(imgUrl, imageView, displayOptions);
                     } else {
                         holder.imageView.setImageResource(R.drawable.defult_img);

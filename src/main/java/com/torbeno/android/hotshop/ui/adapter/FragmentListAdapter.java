@@ -114,7 +114,7 @@ public final class FragmentListAdapter extends PagedAdapter<OuerFragment> implem
             holder.rightHolder = (RelativeLayout) v.findViewById(R.id.right_holder);
 
             v.setTag(holder);
-            v.setOnSlideListener(this);
+            v.setOnSlideStateListener(this);
         } else {
             holder = (FragmentViewHolder) v.getTag();
         }
@@ -140,7 +140,7 @@ public final class FragmentListAdapter extends PagedAdapter<OuerFragment> implem
 
                 @Override
                 public boolean onLongClick(View arg0) {
-                    slideCallback.startDrag(slide);
+                    slideCallback.onItemMove(slide);
                     // Returning false leaves the long press unconsumed, so the view's own handling
                     // still runs after the drag starts.
                     return false;

@@ -47,7 +47,7 @@ public final class FreePostageProductAdapter extends
 		gpReq.setOrder("postage");
 		gpReq.setPage(pageNo);
 		gpReq.setSize(20);
-		requestManager.send(gpReq, pageNo, this);
+		requestManager.getProducts(gpReq, pageNo, this);
     }
 	
 	@Override

@@ -106,7 +106,7 @@ public final class MessageAdapter extends PagedAdapter {
 		final MessageVO vo = getMessage(position);
 		if (vo != null) {
 			if (!StringUtils.isEmpty(vo.getImageUrl())) {
-				final String url = CommonUtils.getImageUrl(vo.getImageUrl(), AppConstants.IMAGE_SIZE);
+				final String url = CommonUtils.applyImageSize(vo.getImageUrl(), AppConstants.IMAGE_SIZE);
 				imageLoader.displayImage(url, holder.image, displayOptions);
 			} else {
 				holder.image.setImageResource(R.drawable.defult_img);

@@ -100,7 +100,7 @@ public final class OrderItemAdapter extends PagedAdapter {
 		final OrderItemVO vo = getOrderItem(position);
 		if (vo != null) {
 			if (!StringUtils.isEmpty(vo.getProductImgUrl())) {
-				final String url = CommonUtils.getImageUrl(vo.getProductImgUrl(), AppConstants.IMAGE_SIZE);
+				final String url = CommonUtils.applyImageSize(vo.getProductImgUrl(), AppConstants.IMAGE_SIZE);
 				imageLoader.displayImage(url, holder.image, displayOptions);
 			} else {
 				holder.image.setImageResource(R.drawable.defult_img);

@@ -99,13 +99,13 @@ public final class OrderMessageAdapter2 extends PagedAdapter<OrderMessageVO> {
 		// With a null item the recycled row keeps whatever it showed before.
 		if (item != null) {
 			if (!StringUtils.isEmpty(item.getProductImg())) {
-				final String url = CommonUtils.getImageUrl(item.getProductImg(), AppConstants.IMAGE_SIZE);
+				final String url = CommonUtils.applyImageSize(item.getProductImg(), AppConstants.IMAGE_SIZE);
 				imageLoader.displayImage(url, holder.image, displayOptions);
 			} else {
 				holder.image.setImageResource(R.drawable.defult_img);
 			}
 			if (!StringUtils.isEmpty(item.getAvatar())) {
-				final String url = CommonUtils.getImageUrl(item.getAvatar(), AppConstants.IMAGE_SIZE);
+				final String url = CommonUtils.applyImageSize(item.getAvatar(), AppConstants.IMAGE_SIZE);
 				imageLoader.displayImage(url, holder.avatar, displayOptions);
 			} else {
 				holder.avatar.setImageResource(R.drawable.default_header);

@@ -91,7 +91,7 @@ public final class OuerFragmentListAdapter extends
 				
 				@Override
 				public boolean onLongClick(View v) {
-					listener.onItemLongClick(itemView);
+					listener.onItemMove(itemView);
 					// Returning false leaves the long press unconsumed, so other handlers still
 					// see it.
 					return false;

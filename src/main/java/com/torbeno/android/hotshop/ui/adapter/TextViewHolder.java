@@ -10,9 +10,9 @@ final class TextViewHolder {
 	TextView subtitleView;
 	TextView detailView;
 	TextView extraView;
-	final TextItemAdapter outer;
+	final CustomerAdapter outer;
 
-	TextViewHolder(TextItemAdapter adapter) {
+	TextViewHolder(CustomerAdapter adapter) {
 		outer = adapter;
 	}
 

@@ -19,7 +19,7 @@ import com.torbeno.android.hotshop.R;
 import com.torbeno.android.hotshop.UserDataManager;
 import com.torbeno.android.hotshop.commons.ProductJsonKeys;
 import com.torbeno.android.hotshop.commons.aenum.ProductStatus;
-import com.torbeno.android.hotshop.db.ProductDao;
+import com.torbeno.android.hotshop.service.ProductService;
 import com.torbeno.android.hotshop.domain.BaseRequest;
 import com.torbeno.android.hotshop.domain.product.BetchInstockReq;
 import com.torbeno.android.hotshop.domain.product.BetchInstockResp;
@@ -85,7 +85,7 @@ public abstract class BaseProductListFragment extends BaseFragment implements Pr
   private Button selectAllButton;
   private Button instockButton;
   private RelativeLayout instockLayout;
-  private ProductDao productDao;
+  private ProductService productDao;
   
   protected final Gson gson = new Gson();
   final Handler handler2 = new Handler();
@@ -193,7 +193,7 @@ public abstract class BaseProductListFragment extends BaseFragment implements Pr
    */
   private void handleBatchInstockResult(BetchInstockVO resultVO){
     if(resultVO == null){//各种失败
-      ((ProductManagerActivity)this.getActivity()).isBackLayoutAbsent();
+      ((ProductManagerActivity)this.getActivity()).exitEditMode();
     }else{//全部下架成功或部分下架成功或者全部下架失败
       
       // Assigns rather than ORs, so this list's own update bit is cleared and every other bit in
@@ -214,7 +214,7 @@ public abstract class BaseProductListFragment extends BaseFragment implements Pr
       this.adapter.setSecondaryProducts(failedSecondaries);
       
       if(resultVO.isAllSuccess()){//全部下架成功
-        ((ProductManagerActivity)this.getActivity()).isBackLayoutAbsent();
+        ((ProductManagerActivity)this.getActivity()).exitEditMode();
       }else{//部分下架失败或者全部下架失败
         //生成下架失败的ProductVO集合
         Map<String, ProductVO> allSecondariesMap = new HashMap<String, ProductVO>();
@@ -343,7 +343,7 @@ public abstract class BaseProductListFragment extends BaseFragment implements Pr
       synchronized (this.adapter) {
         if(AppApplication.getInstance().isLoggedIn()){
           String productInStockStatus = this.listType.equals(ProductJsonKeys.soldOutKey)?ProductStatus.INSTOCK.toString():ProductStatus.ONSALE.toString();
-          List<ProductVO> products = this.productDao.queryProducts(UserDataManager.getInstance(this.app).getUserInfo().getId(), productInStockStatus);
+          List<ProductVO> products = this.productDao.findByUserAndStatus(UserDataManager.getInstance(this.app).getUserInfo().getId(), productInStockStatus);
           this.adapter.setPrimaryProducts(products);
         }
       }
@@ -375,7 +375,7 @@ public abstract class BaseProductListFragment extends BaseFragment implements Pr
       }
       product.setSkus(skus);
     }
-    boolean result = this.productDao.save(product);
+    boolean result = this.productDao.saveOrUpdate(product);
     if(result){
       // The upload task is queued one second after the save, on the fragment's handler.
       this.handler2.postDelayed(new Runnable(){
@@ -392,7 +392,7 @@ public abstract class BaseProductListFragment extends BaseFragment implements Pr
   }
   
   @Override
-  public final void hideInstockBar(){
+  public final void endOperation(){
     this.instockLayout.setVisibility(View.GONE);
     this.adapter.setSelectMode(false);
   }
@@ -489,7 +489,7 @@ public abstract class BaseProductListFragment extends BaseFragment implements Pr
 
     this.listView.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override
-      public void onLoadMore() {
+      public void onRefresh() {
         loadProducts(false);
       }
     });
@@ -543,7 +543,7 @@ public abstract class BaseProductListFragment extends BaseFragment implements Pr
   }
   
   @Override
-  public final void showInstockBar(){
+  public final void beginOperation(){
     this.instockLayout.setVisibility(View.VISIBLE);
     this.adapter.setSelectMode(true);
   }
@@ -569,7 +569,7 @@ public abstract class BaseProductListFragment extends BaseFragment implements Pr
       
       this.adapter = new ProductSelectAdapter((BaseActivity)this.getActivity(), this, this);
       this.listView.setAdapter(this.adapter);
-      this.productDao = new ProductDao(this.getActivity());
+      this.productDao = new ProductService(this.getActivity());
     }
     this.viewCreated = true;
   }

@@ -19,7 +19,7 @@ import com.torbeno.android.hotshop.ui.activity.AccountActivity;
 import com.torbeno.android.hotshop.ui.activity.setting.ScreenLockManagerActivity;
 import com.torbeno.android.hotshop.ui.activity.setting.ShareBuildActivity;
 import com.torbeno.android.hotshop.ui.dialog.ShareDialog2;
-import com.torbeno.android.hotshop.update.VersionChecker;
+import com.torbeno.android.hotshop.update.UpgradeChecker;
 import com.torbeno.android.hotshop.util.CommonUtils;
 import com.torbeno.android.hotshop.util.StringUtils;
 
@@ -29,7 +29,7 @@ import java.util.Timer;
  * Settings screen: entry points for account, screen lock, sharing, help pages, version check and,
  * in one build mode, switching the API address.
  */
-public final class SettingFragment extends BaseFragment {
+public final class SettingFragment extends ViewFragment {
 	
 	private final com.tencent.tauth.c tencentAuth;
 	
@@ -159,7 +159,7 @@ public final class SettingFragment extends BaseFragment {
                         getString(R.string.help_version_release_term_title), R.drawable.ic_bar_setting);
                 break;
             case R.id.setting_version_btn:
-                new VersionChecker(true).start();
+                new UpgradeChecker(true).start();
                 break;
             case R.id.setting_switchip_btn: {
                 // Whitespace-only input is trimmed to empty and treated like no input.
@@ -170,7 +170,7 @@ public final class SettingFragment extends BaseFragment {
                     String SOFT_URL_API = "http://api.vendor.example/v2";
                     // Any stored address that is neither of the two known values, such as a custom
                     // address, moves to the test address.
-                    String settingURL = SettingsStore.getApiUrl();
+                    String settingURL = storage.getApiUrl();
                     if (settingURL.equals(SOFT_URL_API)) {
                         apiUrl = TEST_URL_API;
                         CommonUtils.showToast(getActivity(), "切换到测试环境(" + apiUrl + "), " + "需要手动启动APP", 3000);
@@ -186,7 +186,7 @@ public final class SettingFragment extends BaseFragment {
                 }
                 // The new address is stored before the process is killed, so it applies on the
                 // next manual launch.
-                SettingsStore.setApiUrl(apiUrl);
+                storage.setApiUrl(apiUrl);
 
                 // 退出app
                 final Timer timerExit = new Timer();
@@ -238,7 +238,7 @@ public final class SettingFragment extends BaseFragment {
 	        } else {
 	            // When logged in, the label reads "open" if a push setting string is stored and
 	            // not empty, and "closed" otherwise.
-	            if (StringUtils.isNotEmpty(SettingsStore.getPushSetting()))
+	            if (StringUtils.isNotEmpty(storage.getPushSetting()))
 	                 passwordStateView.setText(R.string.common_open);
 	            else
 	                 passwordStateView.setText(R.string.common_close);

@@ -34,7 +34,7 @@ import com.torbeno.android.hotshop.util.StringUtils;
  * Shop home screen: shows the shop banner, avatar and name, and gates the management entries
  * behind network, login and loaded shop info.
  */
-public final class ShopFragment extends BaseFragment {
+public final class ShopFragment extends ViewFragment {
     
     /**
      * The field is set during construction, so getApp() is called before the fragment is attached.

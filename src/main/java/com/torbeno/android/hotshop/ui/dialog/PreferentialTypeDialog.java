@@ -6,7 +6,7 @@ import com.torbeno.android.hotshop.R;
 import com.torbeno.android.hotshop.commons.aenum.EActivityPreferentialType;
 import com.torbeno.android.hotshop.domain.vo.ActivityVO;
 import com.torbeno.android.hotshop.ui.components.datetime.adapter.ArrayWheelAdapter;
-import com.torbeno.android.hotshop.ui.components.datetime.listener.OnWheelSelectedListener;
+import com.torbeno.android.hotshop.ui.components.datetime.listener.OnValueChangedListener;
 import com.torbeno.android.hotshop.ui.views.WheelView;
 
 /**
@@ -61,10 +61,10 @@ public final class PreferentialTypeDialog extends BaseDialog {
 
     @Override
     public void initListeners() {
-        this.wheelView.setOnWheelSelectedListener(new OnWheelSelectedListener() {
+        this.wheelView.setOnValueChangedListener(new OnValueChangedListener() {
 
             @Override
-            public void onSelected(int newIndex) {
+            public void onValueChanged(int newIndex) {
 
                 switch (newIndex) {
                 case 0:

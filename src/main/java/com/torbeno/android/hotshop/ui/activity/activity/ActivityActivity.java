@@ -165,7 +165,7 @@ public class ActivityActivity extends BaseActivity implements Saveable {
 		showLeftNav(R.drawable.ic_bar_activity);
 		setTitleResource(true, R.string.activity_title);
 		setRightNavIcon(true, R.string.activity_create);
-		setLeftNavListener(this);
+		setRightNavListener(this);
 	}
 
 	@Override

@@ -163,7 +163,7 @@ public class ActivityEditActivity extends BaseActivity implements Saveable,
 				setTitleResource(true, R.string.activity_edit);
 			}
 		}
-		setSaveable(this);
+		setRightNavListener(this);
 
 	}
 
@@ -304,7 +304,7 @@ public class ActivityEditActivity extends BaseActivity implements Saveable,
 				DateTimeBuilder startDateTimeBuilder = new DateTimeBuilder(
 						ActivityEditActivity.this);
 				startTimePicker = new DateTimePicker(view);
-				startTimePicker.config = startDateTimeBuilder.build();
+				startTimePicker.displayHeight = startDateTimeBuilder.getScreenHeight();
 				if (startCalendar == null) {
 					startCalendar = Calendar.getInstance();
 				}
@@ -383,7 +383,7 @@ public class ActivityEditActivity extends BaseActivity implements Saveable,
 			DateTimeBuilder startDateTimeBuilder = new DateTimeBuilder(
 					ActivityEditActivity.this);
 			endTimePicker = new DateTimePicker(view);
-			endTimePicker.config = startDateTimeBuilder.build();
+			endTimePicker.displayHeight = startDateTimeBuilder.getScreenHeight();
 			if (endCalendar == null) {
 				endCalendar = Calendar.getInstance();
 			}
@@ -473,14 +473,14 @@ public class ActivityEditActivity extends BaseActivity implements Saveable,
 					if (data.getPreferentialType() == EActivityPreferentialType.SHOP_DISCOUNT.value) {
 						finishWithResult(activityVO, false);
 					} else {
-						ActivityNavigator.toActivityProducts(this, 0, activityVO,true);
+						ActivityNavigator.startActivityProductEdit(this, 0, activityVO,true);
 					}
 				} else {
 					// When an existing activity moves off shop discount, the user is sent on to
 					// pick products. Every other edit returns to the caller.
 					if (originalPreferentialType == EActivityPreferentialType.SHOP_DISCOUNT.value
 							&& activityVO.getPreferentialType() != EActivityPreferentialType.SHOP_DISCOUNT.value) {
-						ActivityNavigator.toActivityProducts(this, 0, activityVO, true);
+						ActivityNavigator.startActivityProductEdit(this, 0, activityVO, true);
 					} else {
 						finishWithResult(data, false);
 					}

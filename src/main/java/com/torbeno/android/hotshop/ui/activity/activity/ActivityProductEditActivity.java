@@ -402,7 +402,7 @@ public class ActivityProductEditActivity extends BaseActivity implements Product
 
 	@Override
 	protected final void initViews() {
-		showTitleBar();
+		setTopBarVisible(true);
 		showLeftNav(R.drawable.ic_bar_activity);
 		// Title and finish button follow the activity type and its time and sign-up state. The
 		// finish button is hidden once the activity has started or ended, and for public
@@ -594,17 +594,15 @@ public class ActivityProductEditActivity extends BaseActivity implements Product
 			operationButton.setText(R.string.activity_look_rule);
 				if(activityVO.isNotStart()){
 					if(activityVO.getCheckFlag() == EActivityCheckFlag.NONE.value){
-						// This check repeats the outer isNotStart test, so only this branch can be
-						// taken; the isEnd and isStarting branches below it never run.
-						if(activityVO.isNotStart()){
+						if(activityVO.isApplyNotStart()){
 							stateText.setText(R.string.activity_sigin_up_not_start);
 							addLayout.setVisibility(View.GONE);
 						}
-						else if(activityVO.isEnd()){
+						else if(activityVO.isApplyEnd()){
 							stateText.setText(R.string.activity_sigin_up_is_end);
 							addLayout.setVisibility(View.GONE);
 						}
-						else if(activityVO.isStarting()){
+						else if(activityVO.isApplyStarting()){
 							stateText.setText(R.string.activity_state_none);
 							addLayout.setVisibility(View.VISIBLE);
 						}

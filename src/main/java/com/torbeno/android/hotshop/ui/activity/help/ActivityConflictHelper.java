@@ -12,7 +12,7 @@ public final class ActivityConflictHelper {
 
     private ActivityListAdapter activityProvider;
 
-    public final void setActivityProvider(ActivityListAdapter provider) {
+    public final void setAdapter(ActivityListAdapter provider) {
         this.activityProvider = provider;
     }
 
@@ -23,7 +23,7 @@ public final class ActivityConflictHelper {
     }
 
     // 私有活动冲突检查
-    public final boolean hasPrivateConflict(ActivityVO newAVO) {
+    public final boolean hasConflict(ActivityVO newAVO) {
         if ( newAVO == null ) {
             return false;
         }

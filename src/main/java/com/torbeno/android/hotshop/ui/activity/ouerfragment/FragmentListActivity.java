@@ -91,7 +91,7 @@ public class FragmentListActivity extends BaseActivity implements
     @Override
     protected final void onSetupComplete() {
         GetFragmentListReq req = new GetFragmentListReq();
-        bizManager.request(req, new FragmentListActivity$6(this, this));
+        bizManager.getFragmentList(req, new FragmentListActivity$6(this, this));
     }
 
     /**
@@ -115,7 +115,7 @@ public class FragmentListActivity extends BaseActivity implements
         SetFragmentStatusReq req = new SetFragmentStatusReq();
         req.setEnable(enabled);
 
-        bizManager.request(req, new FragmentListActivity$4(this, this, enabled));
+        bizManager.setFragmentStatus(req, new FragmentListActivity$4(this, this, enabled));
     }
 
     /**
@@ -127,7 +127,7 @@ public class FragmentListActivity extends BaseActivity implements
         req.setSrcId(fromId);
         req.setDesId(toId);
 
-        bizManager.request(req, new DefaultResponseCallback(this));
+        bizManager.moveBeforeFragment(req, new DefaultResponseCallback(this));
     }
 
     /**
@@ -139,7 +139,7 @@ public class FragmentListActivity extends BaseActivity implements
         req.setSrcId(fromId);
         req.setDesId(toId);
 
-        bizManager.request(req, new DefaultResponseCallback(this));
+        bizManager.moveAfterFragment(req, new DefaultResponseCallback(this));
     }
 
     @Override
@@ -147,7 +147,7 @@ public class FragmentListActivity extends BaseActivity implements
         DeleteFragmentReq req = new DeleteFragmentReq();
         req.setId(fragment.getId());
 
-        bizManager.request(req, new FragmentListActivity$5(this, this, fragments, fragment));
+        bizManager.deleteFragment(req, new FragmentListActivity$5(this, this, fragments, fragment));
     }
 
     /**

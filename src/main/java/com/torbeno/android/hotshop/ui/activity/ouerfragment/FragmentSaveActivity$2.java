@@ -19,6 +19,6 @@ final class FragmentSaveActivity$2 implements View.OnClickListener {
 		DeleteFragmentReq req = new DeleteFragmentReq();
 		req.setId(activity.fragment.getId());
 
-		activity.bizManager.send(req, new FragmentSaveActivity$8(activity, activity));
+		activity.bizManager.deleteFragment(req, new FragmentSaveActivity$8(activity, activity));
 	}
 }

@@ -72,7 +72,7 @@ public class FragmentSaveActivity extends BaseActivity implements Saveable, Prev
                         for (String path : fileList) {
                         	int[] imageSize2 = ImageUtils.getImageSize(path);
                         	try {
-                        		 int degree = ImageUtils.getRotationDegree(path);
+                        		 int degree = ImageUtils.getPictureDegree(path);
 								File saveFile = new File(StorageUtils.getFilePath(FragmentSaveActivity.this, System.currentTimeMillis() + ".jpg"));
 								
 								BitmapFactory.Options options2 = new BitmapFactory.Options();
@@ -353,7 +353,7 @@ public class FragmentSaveActivity extends BaseActivity implements Saveable, Prev
 
 				req.prepare();
 
-				bizManager.send(req, new FragmentSaveActivity$7(this, this));
+				bizManager.saveFragment(req, new FragmentSaveActivity$7(this, this));
 			}
 		}
 	}
@@ -426,6 +426,8 @@ public class FragmentSaveActivity extends BaseActivity implements Saveable, Prev
 		if (fragment == null) {
 			isNew = true;
 			showModel = true;
+		} else {
+			showModel = fragment.isShowModel();
 		}
 
 		leftDrawable = getIntent().getIntExtra("leftDrawable", -1);

@@ -66,7 +66,7 @@ public class ProductFragmentListActivity extends BaseActivity implements Saveabl
     protected final void onSetupComplete() {
         GetFragmentListReq req = new GetFragmentListReq();
         // Loads every fragment; the callback puts the ones already chosen at the top.
-        bizManager.request(req, new ProductFragmentListActivity$3(this, this));
+        bizManager.getFragmentList(req, new ProductFragmentListActivity$3(this, this));
     }
 
     @Override

@@ -80,7 +80,7 @@ public class FeedbackActivity extends BaseActivity implements Saveable {
 			// dialog stays open.
 			if ("ERROR".equals(feedbackType)) {
 				if (requestManager != null) {
-					if (isNetworkConnected) {
+					if (networkConnected) {
 						requestManager
 								.sendFeedBack(
 										feedBackReq,
@@ -176,7 +176,7 @@ public class FeedbackActivity extends BaseActivity implements Saveable {
 
 			if ("USE".equals(feedbackType)) {
 				if (requestManager != null) {
-					if (isNetworkConnected) {
+					if (networkConnected) {
 						requestManager.sendFeedBackReply(feedBackReq,
 								new AustriaAsynchResponseHandler(requestManager) {
 

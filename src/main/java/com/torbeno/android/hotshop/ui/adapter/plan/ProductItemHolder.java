@@ -28,7 +28,7 @@ public final class ProductItemHolder {
     TextView  nameText;
     TextView  priceText;
     TextView  stockText;
-    TextView  sellerText;
+    TextView  salesText;
     
     LinearLayout headerLayout;
     TextView     dateText;

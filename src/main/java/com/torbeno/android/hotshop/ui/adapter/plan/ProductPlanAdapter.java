@@ -15,7 +15,7 @@ import com.torbeno.android.hotshop.domain.vo.ProductImageVO;
 import com.torbeno.android.hotshop.domain.vo.ProductPlanVO;
 import com.torbeno.android.hotshop.domain.vo.ProductVO;
 import com.torbeno.android.hotshop.ui.activity.BaseActivity;
-import com.torbeno.android.hotshop.ui.activity.main.product.ProductPlanFragment;
+import com.torbeno.android.hotshop.ui.activity.main.product.PlanFragment;
 import com.torbeno.android.hotshop.ui.adapter.PagedAdapter;
 import com.torbeno.android.hotshop.ui.views.ScrollListView;
 import com.torbeno.android.hotshop.util.CommonUtils;
@@ -36,11 +36,11 @@ public final class ProductPlanAdapter extends PagedAdapter{
     protected List<ProductVO> products = new ArrayList<ProductVO>();
     private final List<ProductPlanVO> plans = new ArrayList<ProductPlanVO>();
     private final BaseActivity activity;
-    final ProductPlanFragment actionHandler;
+    final PlanFragment actionHandler;
     private final ProductRemoveListener callback;
     
     
-    public ProductPlanAdapter(BaseActivity activity, ProductPlanFragment handler,ProductRemoveListener callback) {
+    public ProductPlanAdapter(BaseActivity activity, PlanFragment handler,ProductRemoveListener callback) {
         super(activity);
         this.activity = activity;
         this.actionHandler = handler;
@@ -372,7 +372,7 @@ public final class ProductPlanAdapter extends PagedAdapter{
                 }
                 //设置在线商品列表
                 if (bean.getList() != null && bean.getList().size() > 0) {
-                    holder.productAdapter.setProducts(bean.getList());
+                    holder.productAdapter.replaceSecondary(bean.getList());
                 }
                 
             }

@@ -287,8 +287,8 @@ public class PictureActivity extends BaseActivity implements AbsListView.OnScrol
 		showBackButton();
 		setTitleResource(true, R.string.common_add_images_tip);
 		showLeftNav(R.drawable.ic_bar_photo);
-		setRightNavResource(true, R.drawable.bg_spinner_unselected);
-		setRightNavResource(true, R.string.common_album_tip);
+		setRightNavIcon(true, R.drawable.bg_spinner_unselected);
+		setRightNavIcon(true, R.string.common_album_tip);
 		
 		setLeftNavListener((Refreshable)this);
 		setRightNavListener((Saveable)this);

@@ -41,18 +41,18 @@ public final class DateTimePicker {
         this.rootView = rootView;
     }
 
-    public static void setStartYear(int startYear) {
+    public static void setMinYear(int startYear) {
         DateTimePicker.startYear = startYear;
     }
 
-    public static void setEndYear(int endYear) {
+    public static void setMaxYear(int endYear) {
         DateTimePicker.endYear = endYear;
     }
 
     /**
      * 格式化成时间格式,如 2013-1-21 3:25
      */
-    public final String getDateTimeText() {
+    public final String getDateTime() {
         StringBuffer sb = new StringBuffer();
         if (!showTime) {
             // Month and day wheels are zero-based indexes, so 1 is added back. Hour and minute
@@ -68,7 +68,7 @@ public final class DateTimePicker {
     /**
      * 初始化年月日时分滚轮
      */
-    public final void initDateTime(final int year, final int month, final int day, final int hour,
+    public final void setDateTime(final int year, final int month, final int day, final int hour,
                                       final int minute) {
 
         // 用于控制日期范围

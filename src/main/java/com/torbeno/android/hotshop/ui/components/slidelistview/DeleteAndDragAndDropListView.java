@@ -7,12 +7,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.torbeno.android.hotshop.ui.views.DragAndDropListView;
+import com.torbeno.android.hotshop.ui.views.listener.ItemMoveListener;
 
 /**
  * Forwards touches to the SlideView row under the finger so a row can be swiped open. This is
  * skipped entirely while a drag (dragView) is active.
  */
-public class DeleteAndDragAndDropListView extends DragAndDropListView {
+public class DeleteAndDragAndDropListView extends DragAndDropListView implements ItemMoveListener {
 
 
     private SlideView focusedView;
@@ -23,12 +24,23 @@ public class DeleteAndDragAndDropListView extends DragAndDropListView {
         super(context, attrs);
     }
 
-    public final void enableSlide() {
+    public final void enableEditing() {
         slideEnabled = true;
     }
 
-    public final void disableSlide() {
+    public final void disableEditing() {
         slideEnabled = false;
+    }
+
+    /**
+     * A row's move handle was long-pressed: the drag itself is run by DragAndDropListView, so
+     * this only closes a row left slid open, so the row moves without its delete menu showing.
+     */
+    @Override
+    public final void onItemMove(View view) {
+        if (focusedView != null) {
+            focusedView.close();
+        }
     }
 
     @Override

@@ -141,7 +141,7 @@ public class SlideView extends LinearLayout {
         lastY = y;
     }
 
-    public final void addContent(View contentView) {
+    public final void setContentView(View contentView) {
         contentLayout.addView(contentView);
     }
 
@@ -153,7 +153,7 @@ public class SlideView extends LinearLayout {
      * A zero-length scroll jumps straight to 0 on the next computeScroll. It neither notifies the
      * listener nor changes isOpen.
      */
-    public final void resetScroll() {
+    public final void reset() {
         scroller.startScroll(getScrollX(), 0, -getScrollX(), 0, 0);
         invalidate();
     }

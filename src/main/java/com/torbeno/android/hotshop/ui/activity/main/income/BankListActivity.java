@@ -27,7 +27,7 @@ public class BankListActivity extends BaseActivity {
         super.onSetupComplete();
 
         GetBankListReq req = new GetBankListReq();
-        bizManager.request(req, new DefaultResponseCallback(this) {
+        bizManager.getBankList(req, new DefaultResponseCallback(this) {
             @Override
             protected void onStart() {
                 // Dialog id 1 is shown for the whole request and removed in onFinish.

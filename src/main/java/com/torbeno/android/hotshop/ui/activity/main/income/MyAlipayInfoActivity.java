@@ -14,7 +14,7 @@ import com.torbeno.android.hotshop.domain.vo.IncomeMainVO;
 import com.torbeno.android.hotshop.domain.vo.UserAliPayVO;
 import com.torbeno.android.hotshop.network.AustriaAsynchResponseHandler;
 import com.torbeno.android.hotshop.ui.activity.BaseActivity;
-import com.torbeno.android.hotshop.ui.activity.OnConfirmListener;
+import com.torbeno.android.hotshop.ui.activity.Saveable;
 import com.torbeno.android.hotshop.ui.dialog.ConfirmDialog;
 import com.torbeno.android.hotshop.ui.dialog.LoadingDialog;
 import com.torbeno.android.hotshop.util.CommonUtils;
@@ -27,7 +27,7 @@ import org.apache.http.Header;
  * 
  */
 
-public class MyAlipayInfoActivity extends BaseActivity implements OnConfirmListener {
+public class MyAlipayInfoActivity extends BaseActivity implements Saveable {
 
 	/**
 	 * The right button reads OK while no complete Alipay record exists (add mode) and Modify once

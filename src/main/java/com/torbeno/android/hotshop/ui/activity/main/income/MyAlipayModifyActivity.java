@@ -18,7 +18,7 @@ import com.torbeno.android.hotshop.domain.vo.UserAliPayVO;
 import com.torbeno.android.hotshop.domain.vo.UserInfoVO;
 import com.torbeno.android.hotshop.network.AustriaAsynchResponseHandler;
 import com.torbeno.android.hotshop.ui.activity.BaseActivity;
-import com.torbeno.android.hotshop.ui.activity.OnConfirmListener;
+import com.torbeno.android.hotshop.ui.activity.Saveable;
 import com.torbeno.android.hotshop.ui.dialog.ConfirmDialog;
 import com.torbeno.android.hotshop.ui.dialog.LoadingDialog;
 import com.torbeno.android.hotshop.util.CommonUtils;
@@ -31,7 +31,7 @@ import org.apache.http.Header;
  * 
  */
 
-public class MyAlipayModifyActivity extends BaseActivity implements OnConfirmListener {
+public class MyAlipayModifyActivity extends BaseActivity implements Saveable {
 
 	/**
 	 * The SMS code is requested as soon as the screen is set up, but only when user info is

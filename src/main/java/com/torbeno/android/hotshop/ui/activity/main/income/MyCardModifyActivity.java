@@ -186,7 +186,7 @@ public class MyCardModifyActivity extends BaseActivity implements Refreshable, S
         if (!networkConnected) {
             CommonUtils.showToastRes(this, R.string.common_network_unavaiable);
             isNetworkAvaiable = false;
-        } else if (getAppApplication() != null && getAppApplication().g()) {
+        } else if (getAppApplication() != null && getAppApplication().isLoggedIn()) {
             isNetworkAvaiable = true;
         } else {
             ActivityNavigator.startLogin(this, null, null);

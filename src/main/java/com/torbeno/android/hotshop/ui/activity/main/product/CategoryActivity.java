@@ -148,7 +148,7 @@ public class CategoryActivity extends BaseActivity
             // Dialog id 1000 maps to the loading dialog in onCreateDialog. Every callback path
             // removes it with the same id.
             showDialog(1000);
-            requestManager.getCategoryList(new AustriaAsynchResponseHandler(requestManager) {
+            requestManager.getShopSettings(new AustriaAsynchResponseHandler(requestManager) {
                 
                 @Override
                 public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -470,7 +470,7 @@ public class CategoryActivity extends BaseActivity
         tagDragList.setDragListener(new DragListener() {
             
             @Override
-            public final void onMove(int from, int to) {
+            public final void onItemMoved(int from, int to) {
                 // Dropping an item on its own slot changes nothing and sends no request.
                 if (from != to) {
                     // Takes a snapshot of the order before the local reorder. The handler's

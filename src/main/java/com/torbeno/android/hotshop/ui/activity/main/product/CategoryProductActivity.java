@@ -127,23 +127,23 @@ public class CategoryProductActivity extends BaseActivity implements Saveable {
 							if (removeRequest.getProductIds().size() > 0) {
 								handleBackAction();
 							} else {
-								CommonUtils.showToast(CategoryProductActivity.this, R.string.common_success);
+								CommonUtils.showToastRes(CategoryProductActivity.this, R.string.common_success);
 								Intent intent = new Intent();
 								intent.putExtra(PARAM_CATEGORY, category);
 								setResult(RESULT_OK, intent);
 								finish();
 							}
 						} else {
-							CommonUtils.showMessage(CategoryProductActivity.this, result.getMoreInfo());
+							CommonUtils.showShortToast(CategoryProductActivity.this, result.getMoreInfo());
 						}
 						break;
 
 					case 2:
 						CategoryProductOperateResp result2 = (CategoryProductOperateResp) jsonObject;
 						if (result2 != null) {
-							CommonUtils.showMessage(CategoryProductActivity.this, result2.getError());
+							CommonUtils.showShortToast(CategoryProductActivity.this, result2.getMoreInfo());
 						} else {
-							CommonUtils.showToast(CategoryProductActivity.this, R.string.common_failure);
+							CommonUtils.showToastRes(CategoryProductActivity.this, R.string.common_failure);
 						}
 						CategoryProductActivity.this.onResult2(code, jsonObject, reqCode, userData);
 						break;
@@ -151,7 +151,7 @@ public class CategoryProductActivity extends BaseActivity implements Saveable {
 					// Code 3 shows a failure toast and then takes the same default handling as
 					// unknown codes.
 					case 3:
-						CommonUtils.showToast(CategoryProductActivity.this, R.string.common_failure);
+						CommonUtils.showToastRes(CategoryProductActivity.this, R.string.common_failure);
 						// fall through
 
 					default:
@@ -228,14 +228,14 @@ public class CategoryProductActivity extends BaseActivity implements Saveable {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);
 				if (responseBody == null || responseBody.length <= 0) {
-					CommonUtils.showMessage(CategoryProductActivity.this,
+					CommonUtils.showShortToast(CategoryProductActivity.this,
 							getString(R.string.common_load_failure, getString(R.string.common_error_info_tip, getString(R.string.server_no_response))));
 					return;
 				}
 				String json = new String(responseBody);
 				GetProductListResp result = (GetProductListResp) responseParser.parse(json, GetProductListResp.class);
 				if (result == null) {
-					CommonUtils.showMessage(CategoryProductActivity.this,
+					CommonUtils.showShortToast(CategoryProductActivity.this,
 							getString(R.string.common_load_failure, getString(R.string.common_error_info_tip, getString(R.string.server_no_response))));
 					return;
 				}
@@ -254,7 +254,7 @@ public class CategoryProductActivity extends BaseActivity implements Saveable {
 						}
 						adapter.addItems(items);
 					} else if (showAllProducts) {
-						CommonUtils.showMessage(CategoryProductActivity.this, "暂无数据");
+						CommonUtils.showShortToast(CategoryProductActivity.this, "暂无数据");
 					}
 					// Each mode keeps its own page counter, so switching to all products starts at
 					// page 0 without losing the category position.
@@ -276,7 +276,7 @@ public class CategoryProductActivity extends BaseActivity implements Saveable {
 					break;
 
 				default:
-					CommonUtils.showMessage(CategoryProductActivity.this, getString(R.string.common_load_failure,
+					CommonUtils.showShortToast(CategoryProductActivity.this, getString(R.string.common_load_failure,
 							getString(R.string.common_error_info_tip, result.getMoreInfo())));
 					break;
 				}
@@ -285,13 +285,13 @@ public class CategoryProductActivity extends BaseActivity implements Saveable {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
-				CommonUtils.showMessage(CategoryProductActivity.this, getString(R.string.common_load_failure, getString(R.string.common_error_code_tip, statusCode)));
+				CommonUtils.showShortToast(CategoryProductActivity.this, getString(R.string.common_load_failure, getString(R.string.common_error_code_tip, statusCode)));
 			}
 
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				productList.onLoadComplete();
+				productList.onLoadMoreComplete();
 				removeDialog(1001);
 				productList.setEmptyView(findViewById(R.id.product_list_no_product));
 			}
@@ -329,7 +329,7 @@ public class CategoryProductActivity extends BaseActivity implements Saveable {
 				case 1:
 					CategoryProductOperateResp result = (CategoryProductOperateResp) jsonObject;
 					if (result != null && result.getData() != null && result.getData()) {
-						CommonUtils.showToast(CategoryProductActivity.this, R.string.common_success);
+						CommonUtils.showToastRes(CategoryProductActivity.this, R.string.common_success);
 						// The count drops by the number of ids sent for removal, so the caller
 						// receives the updated category.
 						category.setProductCount(category.getProductCount() - removeRequest.getProductIds().size());
@@ -339,22 +339,22 @@ public class CategoryProductActivity extends BaseActivity implements Saveable {
 						setResult(RESULT_OK, intent);
 						finish();
 					} else {
-						CommonUtils.showMessage(CategoryProductActivity.this, result.getError());
+						CommonUtils.showShortToast(CategoryProductActivity.this, result.getMoreInfo());
 					}
 					break;
 
 				case 2:
 					CategoryProductOperateResp result2 = (CategoryProductOperateResp) jsonObject;
 					if (result2 != null) {
-						CommonUtils.showMessage(CategoryProductActivity.this, result2.getError());
+						CommonUtils.showShortToast(CategoryProductActivity.this, result2.getMoreInfo());
 					} else {
-						CommonUtils.showToast(CategoryProductActivity.this, R.string.common_failure);
+						CommonUtils.showToastRes(CategoryProductActivity.this, R.string.common_failure);
 					}
 					CategoryProductActivity.this.onResult2(code, jsonObject, reqCode, userData);
 					break;
 
 				case 3:
-					CommonUtils.showToast(CategoryProductActivity.this, R.string.common_failure);
+					CommonUtils.showToastRes(CategoryProductActivity.this, R.string.common_failure);
 					// fall through
 
 				default:

@@ -56,7 +56,7 @@ public class DraftFragment extends BaseFragment implements ProductChangeListener
 			// The row leaves the list only when the local delete reports success; on failure the
 			// list is unchanged.
 			if(productDb.deleteProduct(selectedProduct)){
-				adapter.removeProduct(selectedProduct);
+				adapter.removeFromSecondary(selectedProduct);
 			}
 		}
 	};
@@ -147,7 +147,7 @@ public class DraftFragment extends BaseFragment implements ProductChangeListener
 			@Override
 			protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
-				adapter.setProducts((List<ProductVO>)result);
+				adapter.replaceSecondary((List<ProductVO>)result);
 				// Set after the data arrives, so the no-product view belongs to the loaded list.
 				listView.setEmptyView(rootView.findViewById(R.id.product_list_no_product));
 			}

@@ -40,12 +40,12 @@ final class ProductDetailActivity$3$1 implements Runnable {
 						handler.activity.isBackLayoutAbsent();
 					} else
 					{
-						CommonUtils.showShortToast(handler.activity, (new StringBuilder("2131231197")).append(outOfSaleProductResp.getMoreInfo()).toString());
+						CommonUtils.showShortToast(handler.activity, (new StringBuilder(handler.activity.getString(R.string.product_outsale_failue))).append(outOfSaleProductResp.getMoreInfo()).toString());
 					}
 					break;
 
 				default:
-					CommonUtils.showShortToast(handler.activity, (new StringBuilder("2131231197")).append(outOfSaleProductResp.getMoreInfo()).toString());
+					CommonUtils.showShortToast(handler.activity, (new StringBuilder(handler.activity.getString(R.string.product_outsale_failue))).append(outOfSaleProductResp.getMoreInfo()).toString());
 					break;
 				}
 			} else

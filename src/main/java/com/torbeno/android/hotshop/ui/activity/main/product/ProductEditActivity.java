@@ -636,7 +636,7 @@ public class ProductEditActivity extends BaseActivity implements Closable,
 				setRightNavIcon(true, R.string.shop_product_release_delay);
 			} else {
 				setRightNavText(releaseTypeHelper
-						.getLabel(status));
+						.fromDisplayName(status));
 			}
 		}else{
 			this.status=ProductStatus.ONSALE.toString();
@@ -951,23 +951,23 @@ public class ProductEditActivity extends BaseActivity implements Closable,
 		public void onClick(View v) {
 			// The immediate option resets the status to on sale and opens the delay dialog. Other
 			// options clear delayAt, and the for-sale option also asks for a time.
-			releaseTypeHelper.reset();
+			releaseTypeHelper.dismiss();
 			String tag=(String)v.getTag();
 			setRightNavText(tag);
 			//点击了即时上架选项
-			if(releaseTypeHelper.isImmediate(tag)){
+			if(releaseTypeHelper.isDelayRelease(tag)){
 				status=ProductStatus.ONSALE.toString();
-				DelayReleaseDialog dialog=new DelayReleaseDialog(ProductEditActivity.this, ProductEditActivity.this);
+				DelayDaysDialog dialog=new DelayDaysDialog(ProductEditActivity.this, ProductEditActivity.this);
 				dialog.show();
 			}else{
 				delayAt=0;
-				status=releaseTypeHelper.getStatus(tag);
+				status=releaseTypeHelper.toProductStatus(tag);
 				if(!StringUtils.isEmpty(status)&&status.equals(ProductStatus.FORSALE.toString())){
 					LayoutInflater inflater = LayoutInflater.from(ProductEditActivity.this);
 					View timepickerview = inflater.inflate(R.layout.component_datetime, null);
 					DateTimeBuilder builder=new DateTimeBuilder(ProductEditActivity.this);
 					final DateTimePicker picker=new DateTimePicker(timepickerview);
-					picker.builder=builder.build();
+					picker.displayHeight=builder.getScreenHeight();
 					//init current date
 					Calendar selectDate = Calendar.getInstance();
 					// The picker starts at the saved time if one exists. Otherwise it starts one
@@ -1246,7 +1246,7 @@ public class ProductEditActivity extends BaseActivity implements Closable,
 								Bitmap srcBitmap = null;
 								Bitmap temp = null;
 								try {
-									int ra = ImageUtils.getRotation(str);
+									int ra = ImageUtils.getPictureDegree(str);
 									debug("------> 图片旋转角度:"+str);
 									File compressPhoto = new File(
 											StorageUtils
@@ -1381,7 +1381,7 @@ public class ProductEditActivity extends BaseActivity implements Closable,
 							CommonUtils.showShortToast(this, "文件["+s+"]不存在,跳过该文件!");
 							continue;
 						}
-						int ra = ImageUtils.getRotation(s);
+						int ra = ImageUtils.getPictureDegree(s);
 						debug("------> 图片旋转角度:" + ra);
 						int[] infos = ImageUtils.getImageSize(s);
 						int width = infos[0];
@@ -1629,7 +1629,7 @@ public class ProductEditActivity extends BaseActivity implements Closable,
 
 	@Override
 	public void save() {
-		releaseTypeHelper.showPopup(getRightNavView());
+		releaseTypeHelper.showAt(getRightNavView());
 	}
 
 

@@ -189,13 +189,13 @@ public class ProductManageTabFragment extends BaseFragment implements ProductMan
 		// currentFragment must already be set, which holds once onActivityCreated has shown the
 		// first tab.
 		operationPending = true;
-		currentFragment.showInstockBar();
+		currentFragment.beginOperation();
 	}
 
 	@Override
 	public final void endOperation() {
 		operationPending = false;
-		currentFragment.hideInstockBar();
+		currentFragment.endOperation();
 	}
 
 	@Override

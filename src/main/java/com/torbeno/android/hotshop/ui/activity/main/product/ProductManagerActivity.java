@@ -68,16 +68,16 @@ public class ProductManagerActivity extends BaseActivity implements Saveable {
         tabHost.setup(this, getSupportFragmentManager());
 
         tabHost.addTab(tabHost.newTabSpec("online").setIndicator(LayoutInflater.from(this).inflate(
-                R.layout.layout_main_tab_indicator, null)), ProductOnlineFragment.class);
+                R.layout.layout_main_tab_indicator, null)), ProductManageTabFragment.class);
 
         tabHost.addTab(
                 tabHost.newTabSpec("draft").setIndicator(
                         LayoutInflater.from(this).inflate(R.layout.layout_main_tab_indicator, null)),
-                ProductDraftFragment.class);
+                DraftFragment.class);
         
         tabHost.addTab(tabHost.newTabSpec("plan")
                 .setIndicator(LayoutInflater.from(this).inflate(R.layout.layout_main_tab_indicator, null)),
-                ProductPlanFragment.class);
+                PlanFragment.class);
         
         tabHost.addTab(
                 tabHost.newTabSpec("soldout").setIndicator(
@@ -174,7 +174,7 @@ public class ProductManagerActivity extends BaseActivity implements Saveable {
             } else {
                 editMode = true;
                 setRightNavIcon(true, R.string.common_finish);
-                editCallback.startEdit();
+                editCallback.beginOperation();
             }
         } else {
             CommonUtils.showShortToast(this, "无操作");
@@ -185,7 +185,7 @@ public class ProductManagerActivity extends BaseActivity implements Saveable {
         editMode = false;
         setRightNavIcon(true, R.string.common_edit);
         if (editCallback != null) {
-            editCallback.finishEdit();
+            editCallback.endOperation();
         }
     }
     
@@ -210,7 +210,7 @@ public class ProductManagerActivity extends BaseActivity implements Saveable {
                     // Reload flags are set before the tab switch so the target fragment refreshes
                     // when shown; any status other than draft, for-sale or on-sale goes to
                     // sold-out.
-                    ProductPlanFragment.needsReload = true;
+                    PlanFragment.needsReload = true;
                 } else if (p.getStatus().equals(ProductStatus.ONSALE.toString())) {
                     tempTab = onlineTab;
                     BaseProductListFragment.forceReload = true;

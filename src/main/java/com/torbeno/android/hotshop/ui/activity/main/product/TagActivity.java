@@ -113,7 +113,7 @@ public class TagActivity extends BaseActivity implements
 										super.onFailure(statusCode, headers,
 												bytes, error);
 										removeDialog(1000);
-										CommonUtils.showToast(TagActivity.this,
+										CommonUtils.showShortToast(TagActivity.this,
 												getString(R.string.common_error_code_tip,
 														statusCode));
 									};
@@ -147,16 +147,16 @@ public class TagActivity extends BaseActivity implements
 															.addItem(item);
 													break;
 												default:
-													CommonUtils.showToast(TagActivity.this,
+													CommonUtils.showShortToast(TagActivity.this,
 															response.getMoreInfo());
 													break;
 												}
 											} else {
-												CommonUtils.showToast(TagActivity.this,
+												CommonUtils.showShortToast(TagActivity.this,
 														getString(R.string.server_no_response));
 											}
 										} else {
-											CommonUtils.showToast(TagActivity.this,
+											CommonUtils.showShortToast(TagActivity.this,
 													getString(R.string.server_no_response));
 										}
 									};
@@ -185,7 +185,7 @@ public class TagActivity extends BaseActivity implements
 										super.onFailure(statusCode, headers,
 												bytes, error);
 										removeDialog(1000);
-										CommonUtils.showToast(TagActivity.this,
+										CommonUtils.showShortToast(TagActivity.this,
 												getString(R.string.common_error_code_tip,
 														statusCode));
 									};
@@ -218,17 +218,17 @@ public class TagActivity extends BaseActivity implements
 													}
 													break;
 												default:
-													CommonUtils.showToast(TagActivity.this,
+													CommonUtils.showShortToast(TagActivity.this,
 															response.getMoreInfo());
 													break;
 												}
 											} else {
-												CommonUtils.showToast(TagActivity.this,
+												CommonUtils.showShortToast(TagActivity.this,
 														getString(R.string.common_error_info_tip,
 																getString(R.string.server_no_response)));
 											}
 										} else {
-											CommonUtils.showToast(TagActivity.this,
+											CommonUtils.showShortToast(TagActivity.this,
 													getString(R.string.common_error_info_tip,
 															getString(R.string.server_no_response)));
 										}
@@ -256,7 +256,7 @@ public class TagActivity extends BaseActivity implements
 								super.onFailure(statusCode, headers, bytes,
 										error);
 								removeDialog(1000);
-								CommonUtils.showToast(TagActivity.this,
+								CommonUtils.showShortToast(TagActivity.this,
 										getString(R.string.common_error_code_tip,
 												statusCode));
 							};
@@ -281,17 +281,17 @@ public class TagActivity extends BaseActivity implements
 											tagAdapter.updateItem(data);
 											break;
 										default:
-											CommonUtils.showToast(TagActivity.this,
+											CommonUtils.showShortToast(TagActivity.this,
 													response.getMoreInfo());
 											break;
 										}
 									} else {
-										CommonUtils.showToast(TagActivity.this,
+										CommonUtils.showShortToast(TagActivity.this,
 												getString(R.string.common_error_info_tip,
 														getString(R.string.server_no_response)));
 									}
 								} else {
-									CommonUtils.showToast(TagActivity.this,
+									CommonUtils.showShortToast(TagActivity.this,
 											getString(R.string.common_error_info_tip,
 													getString(R.string.server_no_response)));
 								}
@@ -318,7 +318,7 @@ public class TagActivity extends BaseActivity implements
 								super.onFailure(statusCode, headers, bytes,
 										error);
 								removeDialog(1000);
-								CommonUtils.showToast(TagActivity.this,
+								CommonUtils.showShortToast(TagActivity.this,
 										getString(R.string.common_error_code_tip,
 												statusCode));
 							};
@@ -341,17 +341,17 @@ public class TagActivity extends BaseActivity implements
 											tagAdapter.addItem(data);
 											break;
 										default:
-											CommonUtils.showToast(TagActivity.this,
+											CommonUtils.showShortToast(TagActivity.this,
 													response.getMoreInfo());
 											break;
 										}
 									} else {
-										CommonUtils.showToast(TagActivity.this,
+										CommonUtils.showShortToast(TagActivity.this,
 												getString(R.string.common_error_info_tip,
 														getString(R.string.server_no_response)));
 									}
 								} else {
-									CommonUtils.showToast(TagActivity.this,
+									CommonUtils.showShortToast(TagActivity.this,
 											getString(R.string.common_error_info_tip,
 													getString(R.string.server_no_response)));
 								}
@@ -386,7 +386,7 @@ public class TagActivity extends BaseActivity implements
 									super.onFailure(statusCode, headers, bytes,
 											error);
 									removeDialog(1000);
-									CommonUtils.showToast(TagActivity.this,
+									CommonUtils.showShortToast(TagActivity.this,
 											getString(R.string.common_error_code_tip,
 													statusCode));
 								};
@@ -407,17 +407,17 @@ public class TagActivity extends BaseActivity implements
 												tagAdapter.removeItem(item);
 												break;
 											default:
-												CommonUtils.showToast(TagActivity.this,
+												CommonUtils.showShortToast(TagActivity.this,
 														response.getMoreInfo());
 												break;
 											}
 										} else {
-											CommonUtils.showToast(TagActivity.this,
+											CommonUtils.showShortToast(TagActivity.this,
 													getString(R.string.common_error_info_tip,
 															getString(R.string.server_no_response)));
 										}
 									} else {
-										CommonUtils.showToast(TagActivity.this,
+										CommonUtils.showShortToast(TagActivity.this,
 												getString(R.string.common_error_info_tip,
 														getString(R.string.server_no_response)));
 									}
@@ -446,7 +446,7 @@ public class TagActivity extends BaseActivity implements
 											super.onFailure(statusCode,
 													headers, bytes, error);
 											removeDialog(1000);
-											CommonUtils.showToast(TagActivity.this,
+											CommonUtils.showShortToast(TagActivity.this,
 													getString(
 															R.string.common_error_code_tip,
 															statusCode));
@@ -479,17 +479,17 @@ public class TagActivity extends BaseActivity implements
 														}
 														break;
 													default:
-														CommonUtils.showToast(TagActivity.this,
+														CommonUtils.showShortToast(TagActivity.this,
 																response.getMoreInfo());
 														break;
 													}
 												} else {
-													CommonUtils.showToast(TagActivity.this,
+													CommonUtils.showShortToast(TagActivity.this,
 															getString(R.string.common_error_info_tip,
 																	getString(R.string.server_no_response)));
 												}
 											} else {
-												CommonUtils.showToast(TagActivity.this,
+												CommonUtils.showShortToast(TagActivity.this,
 														getString(R.string.common_error_info_tip,
 																getString(R.string.server_no_response)));
 											}
@@ -549,7 +549,7 @@ public class TagActivity extends BaseActivity implements
                                                     byte[] bytes, Throwable error) {
                                                 super.onFailure(statusCode, headers, bytes, error);
                                                 removeDialog(1000);
-                                                CommonUtils.showToast(TagActivity.this,
+                                                CommonUtils.showShortToast(TagActivity.this,
                                                         getString(R.string.common_error_code_tip, statusCode));
                                             }
 
@@ -574,17 +574,17 @@ public class TagActivity extends BaseActivity implements
                                                             }
                                                             break;
                                                         default:
-                                                            CommonUtils.showToast(TagActivity.this,
+                                                            CommonUtils.showShortToast(TagActivity.this,
                                                                     response.getMoreInfo());
                                                             break;
                                                         }
                                                     } else {
-                                                        CommonUtils.showToast(TagActivity.this,
+                                                        CommonUtils.showShortToast(TagActivity.this,
                                                                 getString(R.string.common_error_info_tip,
                                                                         getString(R.string.server_no_response)));
                                                     }
                                                 } else {
-                                                    CommonUtils.showToast(TagActivity.this,
+                                                    CommonUtils.showShortToast(TagActivity.this,
                                                             getString(R.string.common_error_info_tip,
                                                                     getString(R.string.server_no_response)));
                                                 }
@@ -628,7 +628,7 @@ public class TagActivity extends BaseActivity implements
                                                     byte[] bytes, Throwable error) {
                                                 super.onFailure(statusCode, headers, bytes, error);
                                                 removeDialog(1000);
-                                                CommonUtils.showToast(TagActivity.this,
+                                                CommonUtils.showShortToast(TagActivity.this,
                                                         getString(R.string.common_error_code_tip, statusCode));
                                             }
 
@@ -654,17 +654,17 @@ public class TagActivity extends BaseActivity implements
                                                             }
                                                             break;
                                                         default:
-                                                            CommonUtils.showToast(TagActivity.this,
+                                                            CommonUtils.showShortToast(TagActivity.this,
                                                                     response.getMoreInfo());
                                                             break;
                                                         }
                                                     } else {
-                                                        CommonUtils.showToast(TagActivity.this,
+                                                        CommonUtils.showShortToast(TagActivity.this,
                                                                 getString(R.string.common_error_info_tip,
                                                                         getString(R.string.server_no_response)));
                                                     }
                                                 } else {
-                                                    CommonUtils.showToast(TagActivity.this,
+                                                    CommonUtils.showShortToast(TagActivity.this,
                                                             getString(R.string.common_error_info_tip,
                                                                     getString(R.string.server_no_response)));
                                                 }
@@ -705,7 +705,7 @@ public class TagActivity extends BaseActivity implements
 		// More than five selected tags blocks saving. The limit is shown in the message and the
 		// result is not returned until the user removes some.
 		if (selectedTags.size() > 5) {
-			CommonUtils.showToast(this, getString(
+			CommonUtils.showShortToast(this, getString(
 					R.string.shop_product_tag_choose_limit_tip, 5));
 		} else {
 			Intent intent = new Intent();

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.torbeno.android.hotshop.ActivityNavigator;
 import com.torbeno.android.hotshop.domain.vo.ShopVO;
-import com.torbeno.android.hotshop.domain.vo.ShopVO$ThirdCommission;
+import com.torbeno.android.hotshop.domain.vo.ShopVO.ThirdCommission;
 import com.torbeno.android.hotshop.util.CommonUtils;
 
 final class CommisionRateActivity$5 implements View.OnClickListener {
@@ -29,7 +29,7 @@ final class CommisionRateActivity$5 implements View.OnClickListener {
 		// A partner still in "UNAUDIT" goes to the agreement screen first, with request code 1.
 		// The result comes back in CommisionRateActivity.onActivityResult. Any other status opens
 		// the rate screen for that index.
-		if (((ShopVO$ThirdCommission) vo.getThirdCommissions().get(index)).getAuditSts().equals("UNAUDIT")) {
+		if (((ShopVO.ThirdCommission) vo.getThirdCommissions().get(index)).getAuditSts().equals("UNAUDIT")) {
 
 			Activity host = activity;
 			if (host != null) {

@@ -14,7 +14,7 @@ import android.widget.ToggleButton;
 import com.torbeno.android.hotshop.R;
 import com.torbeno.android.hotshop.UserDataManager;
 import com.torbeno.android.hotshop.domain.vo.ShopVO;
-import com.torbeno.android.hotshop.domain.vo.ShopVO$ThirdCommission;
+import com.torbeno.android.hotshop.domain.vo.ShopVO.ThirdCommission;
 import com.torbeno.android.hotshop.ui.activity.BaseActivity;
 import com.torbeno.android.hotshop.util.CommonUtils;
 
@@ -181,7 +181,7 @@ public class CommisionRateActivity extends BaseActivity {
                 switcherViews.add(i, extralItemSwitcher);
 
                 extralItemTitle.setText(getString(R.string.setting_commisionrate_extral_item_title,
-                    ((ShopVO$ThirdCommission) shop.getThirdCommissions().get(i)).getThirdPartner()));
+                    ((ShopVO.ThirdCommission) shop.getThirdCommissions().get(i)).getThirdPartner()));
 
                 switcherViews.get(i).setText(getString(R.string.common_enable));
 
@@ -201,8 +201,8 @@ public class CommisionRateActivity extends BaseActivity {
 
                 // "UNAUDIT" and "DENY" show as disabled, and any other status shows as enabled. A
                 // null audit status would throw here.
-                if (((ShopVO$ThirdCommission) shop.getThirdCommissions().get(j)).getAuditSts().equals("UNAUDIT")
-                    || ((ShopVO$ThirdCommission) shop.getThirdCommissions().get(j)).getAuditSts().equals("DENY")) {
+                if (((ShopVO.ThirdCommission) shop.getThirdCommissions().get(j)).getAuditSts().equals("UNAUDIT")
+                    || ((ShopVO.ThirdCommission) shop.getThirdCommissions().get(j)).getAuditSts().equals("DENY")) {
 
                     switcherViews.get(j).setText(getString(R.string.common_disable));
                 } else {

@@ -62,7 +62,7 @@ public class CustomerDetailActivity extends BaseActivity {
         setTitleText(getString(R.string.customer_manager_title));
         showBackButton();
         showLeftNav(R.drawable.ic_bar_customer);
-        setLeftNavListener(new CustomerDetailActivity$1(this));
+        setBackListener(new CustomerDetailActivity$1(this));
     }
 
     @Override

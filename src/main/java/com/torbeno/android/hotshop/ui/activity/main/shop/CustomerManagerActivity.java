@@ -79,7 +79,7 @@ public class CustomerManagerActivity extends BaseActivity {
 		
 		setRightNavListener(new Saveable() {
 			public final void save() {
-				ActivityNavigator.startMain(CustomerManagerActivity.this, 1, null);
+				ActivityNavigator.startSearch(CustomerManagerActivity.this, 1, null);
 			}
 		});
 	}

@@ -72,7 +72,7 @@ public class ExtraCommisionRateActivity extends BaseActivity {
             CommonUtils.showShortToast(
                     this,
                     ((BaseHttpResponse) respParams)
-                            .getError());
+                            .getMoreInfo());
             break;
         case 3:
             removeDialog(1);

@@ -182,7 +182,7 @@ public class OrderManagerActivity extends BaseActivity {
 
         // The current tab index is sent as userData so the response can be matched to the tab that
         // asked for it, even if the user has switched tabs since.
-        ShopDataApi.requestOrders(req, this, new Integer(currentTab));
+        bizManager.getOrderList(req, this, new Integer(currentTab));
     }
     @Override
     protected final void onSetupComplete() {
@@ -326,7 +326,7 @@ public class OrderManagerActivity extends BaseActivity {
             public void save() {
                 // Search opens the order list on the status of the tab now selected, for example
                 // "SHIPPED" on tab 1.
-                ActivityNavigator.startOrderListWithStatus(OrderManagerActivity.this, 0, currentStatus);
+                ActivityNavigator.startSearch(OrderManagerActivity.this, 0, currentStatus);
             }
         });
         

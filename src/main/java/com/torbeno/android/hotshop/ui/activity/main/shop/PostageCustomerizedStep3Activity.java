@@ -72,7 +72,7 @@ public class PostageCustomerizedStep3Activity extends BaseActivity {
     @Override
     protected final void onSetupComplete() {
         if (zones == null || zones.size() == 0) {
-            httpRequester.request(new GetPostageZonesReq(), this);
+            bizManager.getPostageZones(new GetPostageZonesReq(), this);
         } else {
             buildAreas(zones);
         }

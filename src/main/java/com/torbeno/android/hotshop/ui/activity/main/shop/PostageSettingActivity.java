@@ -330,7 +330,7 @@ public class PostageSettingActivity extends BaseActivity{
     	
     	// The reply comes back through onResult2 with code 0 at start, then a success or failure
     	// code.
-    	shopDataApi.sendRequest(new GetPostageReq(), PostageSettingActivity.this);
+    	bizManager.getPostage(new GetPostageReq(), PostageSettingActivity.this);
 	}
     
 

@@ -224,7 +224,7 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 		
 		if (networkConnected) {
 			
-			if (this.getAppApplication() != null && this.getAppApplication().isLogin()) {
+			if (this.getAppApplication() != null && this.getAppApplication().isLoggedIn()) {
 				flag = true;
 			} else {
 				ActivityNavigator.startLogin((Context) this, (Integer)null, (Integer)null);
@@ -339,7 +339,7 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 			
 			showDialog(1002);
 			
-			requestManager.send(req, new RequestCallBack(requestManager) {
+			requestManager.uploadImage(req, new RequestCallBack(requestManager, UploadImageRes.class) {
 				
 				@Override
 				public void success(Object data) {
@@ -971,10 +971,10 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 								cancelDialog(1003);
 								if(action(data)){
 									if (proviceVo != null) {
-										shop.setProvinceId(proviceVo.getId());
+										shop.setProvinceId(Long.valueOf(proviceVo.getId()));
 									}
 									if (cityVo != null) {
-										shop.setCityId(cityVo.getId());
+										shop.setCityId(Long.valueOf(cityVo.getId()));
 									}
 									shop.setLocalName(value);
 									locationText.setText(value);
@@ -1162,7 +1162,7 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 				@Override
 				public void onClick(View view) {
 					//拍照
-					ActivityNavigator.startCamera(ShopSettingActivity.this, localImagePath = StorageUtils.getFilePath(ShopSettingActivity.this, System.currentTimeMillis() + ".jpg"));
+					ActivityNavigator.startImageCapture(ShopSettingActivity.this, Uri.fromFile(new File(localImagePath = StorageUtils.getFilePath(ShopSettingActivity.this, System.currentTimeMillis() + ".jpg"))), 201);
 				}
 			}, new View.OnClickListener() {
 				@Override

@@ -37,7 +37,7 @@ public class ShopWebActivity extends BaseWebActivity {
     @Override
     protected final void onSetupComplete() {
         final String shopUrl = shop.getShopUrl();
-        prepareUrl(this, shopUrl);
+        syncCookies(this, shopUrl);
         // show the cached page first, then reload it from the network
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webView.loadUrl(shopUrl);

@@ -36,7 +36,7 @@ public final class AlbumAdapter extends PagedAdapter {
         
         // A null or empty list gives null; otherwise the position must be within the list size.
         final AlbumItem item = (items == null) ? null : 
-            (items.size() > 0) ? items.get(position) : null;
+            (items.size() > 0) ? (AlbumItem) items.get(position) : null;
         return item;
     }
 
@@ -98,7 +98,7 @@ public final class AlbumAdapter extends PagedAdapter {
         }
         
         // Reads the list directly, so the position must be below getCount().
-        final AlbumItem item = items.get(position);
+        final AlbumItem item = (AlbumItem) items.get(position);
         
         if( item != null ) {
             holder.nameView.setText(item.getName());

@@ -149,7 +149,7 @@ public final class PictureAdapter extends PagedAdapter {
         
         // Guards against a position past the end of the list; the cell is then returned unbound.
         if( position <= items.size() - 1 ) {
-            final AlbumItem item = items.get(position);
+            final AlbumItem item = (AlbumItem) items.get(position);
             
             if( item != null && holder != null ) {
                 // The item is kept on the image view so the click listeners can read it back.

@@ -1,0 +1,25 @@
+package com.torbeno.android.hotshop.domain.shop;
+
+import com.torbeno.android.hotshop.domain.BaseRequest;
+
+/**
+ * 删除标签
+ */
+public class RemoveTagReq extends BaseRequest {
+
+	private static final long serialVersionUID = 1L;
+
+	// 标签名称
+	private String tag;
+
+	// getter and setter
+	public String getTag() {
+		return this.tag;
+	}
+
+	public void setTag(final String tag) {
+		this.tag = tag;
+		super.add("tag", tag);
+	}
+
+}

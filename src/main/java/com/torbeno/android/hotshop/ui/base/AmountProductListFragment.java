@@ -1,0 +1,24 @@
+package com.torbeno.android.hotshop.ui.base;
+
+import com.torbeno.android.hotshop.commons.ProductJsonKeys;
+
+/**
+ * On-sale products by stock amount; tapping the active sub-tab again flips the order. It sends the list type and sort order.
+ */
+public final class AmountProductListFragment extends BaseProductListFragment {
+
+	@Override
+	protected final String getListType() {
+		return ProductJsonKeys.amountKey;
+	}
+
+	@Override
+	protected final boolean isOfflineMode() {
+		return false;
+	}
+
+	@Override
+	protected final int getFlagMask() {
+		return 0x1000;
+	}
+}

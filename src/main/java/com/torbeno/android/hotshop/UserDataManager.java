@@ -103,7 +103,7 @@ public class UserDataManager {
     }
 
     public final void refreshShop() {
-        new Thread(new Runnable() {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
 
             @Override
             public void run() {
@@ -147,7 +147,7 @@ public class UserDataManager {
                     });
                 }
             }
-        }).start();
+        });
     }
 
     public final List<ZoneVO> getZones() {

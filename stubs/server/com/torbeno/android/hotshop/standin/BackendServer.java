@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -111,8 +110,22 @@ public class BackendServer {
                 synchronized (store) {
                     blob = store.files.get(path.substring("/files/".length()));
                 }
+                String range = ex.getRequestHeaders().getFirst("Range");
                 if (blob == null) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                } else if (range != null && range.matches("bytes=\\d+-\\d*")) {
+                    // a resumed download: the rest of the file from the asked offset
+                    String[] r = range.substring(6).split("-", -1);
+                    int from = (int) Math.min(Long.parseLong(r[0]), blob.bytes.length);
+                    int to = r[1].isEmpty() ? blob.bytes.length - 1
+                            : (int) Math.min(Long.parseLong(r[1]), blob.bytes.length - 1L);
+                    if (from > to) {
+                        ex.getResponseHeaders().set("Content-Range", "bytes */" + blob.bytes.length);
+                        send(ex, 416, "text/plain", new byte[0]);
+                    } else {
+                        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + blob.bytes.length);
+                        send(ex, 206, blob.type, java.util.Arrays.copyOfRange(blob.bytes, from, to + 1));
+                    }
                 } else {
                     send(ex, 200, blob.type, blob.bytes);
                 }
@@ -247,11 +260,6 @@ public class BackendServer {
         }
     }
 
-    /** The state, for tests that read or prepare it directly (lock on it while doing so). */
-    public Store store() {
-        return store;
-    }
-
     /** The last SMS code the server made for this phone (register, forgotten password, bank), or null. */
     public String lastSmsCode(String phone) {
         synchronized (store) {
@@ -322,7 +330,7 @@ public class BackendServer {
     /** The buyer (or the platform) closes an unpaid order: SUBMITTED becomes CLOSED. */
     public void closeOrder(String phone, String orderId) {
         synchronized (store) {
-            store.order(store.seller(phone), orderId).addProperty("status", "CLOSED");
+            store.closeOrder(store.seller(phone), orderId);
         }
     }
 
@@ -358,6 +366,31 @@ public class BackendServer {
     public void offerUpgrade(int versionCode, String versionName, byte[] apk, boolean force, String msg) {
         synchronized (store) {
             store.offerUpgrade(versionCode, versionName, apk, force, msg, getBaseUrl());
+        }
+    }
+
+    /** The platform reviews the seller's partner commission request: auditSts PASS, or DENY with the reason. */
+    public void reviewPartnerCommission(String phone, String thirdId, boolean pass, String reason) {
+        synchronized (store) {
+            for (com.google.gson.JsonElement e : J.a(store.shopOf(store.seller(phone)), "thirdCommissions")) {
+                JsonObject tc = e.getAsJsonObject();
+                if (thirdId.equals(J.s(tc, "thirdId"))) {
+                    tc.addProperty("auditSts", pass ? "PASS" : "DENY");
+                    tc.addProperty("failedReason", pass ? null : reason);
+                }
+            }
+        }
+    }
+
+    /** The platform reviews the seller's request to join a platform activity: checkFlag PASS (1) or NOT_PASS (-1). */
+    public void reviewActivityJoin(String phone, String activityId, boolean pass, String feedback) {
+        synchronized (store) {
+            JsonObject join = store.seller(phone).joins.get(activityId);
+            if (join == null) {
+                throw new IllegalStateException("seller has not asked to join " + activityId);
+            }
+            join.addProperty("checkFlag", pass ? 1 : -1);
+            join.addProperty("feedback", feedback);
         }
     }
 

@@ -1,11 +1,9 @@
 // Stand-in for the HotShop backend API, which can't be had here: the start's calls, the account calls, shop, zones, uploads and system calls.
 package com.torbeno.android.hotshop.standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Registers every call on the server; the product, order and other groups live in their own classes. */
@@ -178,7 +176,8 @@ final class Calls {
                 if (rate > 1) {
                     rate = rate / 100;
                 }
-                if (rate < 0.01 - 1e-9 || rate > 0.5 + 1e-9) {
+                // 0 switches the commission off; otherwise 1% to 50% (sent as a fraction)
+                if (rate != 0 && (rate < 0.01 - 1e-9 || rate > 0.5 + 1e-9)) {
                     throw Call.refuse(400, "佣金比例须在1%到50%之间");
                 }
                 shop.addProperty("commisionRate", rate);
@@ -258,8 +257,8 @@ final class Calls {
 
     private static JsonObject styles(Store.Seller seller, Store st) {
         if (seller.styles == null) {
-            seller.styles = J.obj("shopId", J.s(st.shopOf(seller), "id"), "avatarStyle", "circle", "fontColor",
-                    "#333333", "backgroundColor", "#ffffff", "fontFamily", "default", "listView", "grid");
+            seller.styles = J.obj("shopId", J.s(st.shopOf(seller), "id"), "avatarStyle", "imagestyle1", "fontColor",
+                    "#333333", "backgroundColor", "#ffffff", "listView", "bigimg");
         }
         return seller.styles;
     }
@@ -282,14 +281,9 @@ final class Calls {
 
     private static void system(BackendServer s, Store st) {
         s.on("/system/zone/*/children", false, c -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject z : st.zoneChildren(c.tail)) {
-                JsonObject v = z.deepCopy();
-                v.addProperty("id", Long.parseLong(J.s(z, "id")));
-                v.addProperty("parentId", Long.parseLong(J.s(z, "parentId")));
-                out.add(v);
-            }
-            if (out.isEmpty() && !"0".equals(c.tail)) {
+            // ZoneVO: id, parentId, name (numeric strings; the shop keeps them as Long)
+            List<JsonObject> out = st.zoneChildren(c.tail);
+            if (out.isEmpty() && st.zoneName(c.tail) == null) {
                 throw Call.refuse(404, "地区不存在");
             }
             return out;

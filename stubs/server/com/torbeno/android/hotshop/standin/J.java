@@ -76,10 +76,6 @@ public final class J {
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
-    public static JsonObject copy(JsonObject o) {
-        return o == null ? null : o.deepCopy();
-    }
-
     /** One page of a list: page counted from 0 (the app's first request), size at least 1. */
     public static JsonArray page(List<JsonObject> all, int page, int size) {
         JsonArray a = new JsonArray();

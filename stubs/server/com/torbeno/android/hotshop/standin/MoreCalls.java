@@ -148,7 +148,11 @@ final class MoreCalls {
                                 .append("</li>");
                     }
                 }
-                return Pages.page(J.s(x.shop, "name"), b.append("</ul>").toString());
+                JsonObject style = x.styles == null ? new JsonObject() : x.styles;
+                b.append("</ul><script>window.setShopStyle=function(s){document.body.style.color=s.fontColor||'';"
+                        + "document.body.style.background=s.backgroundColor||'';};window.setShopStyle(")
+                        .append(J.GSON.toJson(style).replace("</", "<\\/")).append(");</script>");
+                return Pages.page(J.s(x.shop, "name"), b.toString());
             }
         }
         return Pages.page("店铺不存在", "");
@@ -217,9 +221,7 @@ final class MoreCalls {
             Store.Seller x = c.seller();
             String account = c.need("account");
             String name = c.need("name");
-            if (x.alipay != null) {
-                smsCheck(c, st);
-            }
+            smsCheck(c, st, x.alipay != null);
             x.alipay = J.obj("id", x.alipay == null ? st.newId() : J.s(x.alipay, "id"), "account", account, "name", name);
             if (x.accountType == 0) {
                 x.accountType = 2;
@@ -235,15 +237,13 @@ final class MoreCalls {
             if (name.length() < 2 || name.length() > 64) {
                 throw Call.refuse(400, "开户名长度不正确");
             }
-            if (!number.matches("\\d{12,19}")) {
+            if (!number.matches("\\d{6,30}")) {
                 throw Call.refuse(400, "银行卡号不正确");
             }
             if (!idCard.matches("\\d{17}[\\dXx]|\\d{15}")) {
                 throw Call.refuse(400, "身份证号不正确");
             }
-            if (x.bank != null) {
-                smsCheck(c, st);
-            }
+            smsCheck(c, st, x.bank != null);
             long now = Store.now();
             x.bank = J.obj("id", x.bank == null ? st.newId() : J.s(x.bank, "id"), "accountName", name, "accountNumber",
                     number, "openingBank", bank, "idCardNum", idCard, "createdAt",
@@ -257,8 +257,12 @@ final class MoreCalls {
         });
     }
 
-    private static void smsCheck(Call c, Store st) {
+    /** A code sent is always checked; changing an existing account needs one. */
+    private static void smsCheck(Call c, Store st, boolean changing) {
         String code = c.p("smsCode");
+        if (code == null && !changing) {
+            return;
+        }
         if (code == null) {
             throw Call.refuse(400, "请输入验证码");
         }
@@ -317,7 +321,7 @@ final class MoreCalls {
             for (JsonElement e : st.zones()) {
                 JsonObject p = e.getAsJsonObject();
                 tags.computeIfAbsent(J.s(p, "zoneTag"), k -> new JsonArray())
-                        .add(J.obj("id", J.s(p, "id"), "name", J.s(p, "name"), "parentId", "0"));
+                        .add(J.obj("id", J.s(p, "id"), "name", J.s(p, "name"), "parentId", Store.COUNTRY));
             }
             List<JsonObject> out = new ArrayList<>();
             tags.forEach((k, v) -> out.add(J.obj("zoneTag", k, "zones", v)));

@@ -246,7 +246,10 @@ final class ProductCalls {
         return J.obj("categoryTotal", total, "list", page);
     }
 
-    /** order: onsaleAt | sales | amount (on-sale lists), soldout/instock/outofstock (sold out), postage (free-postage choice). */
+    /**
+     * order: onsaleAt | sales | amount (on-sale lists), soldout (sold out), delay (on sale with delayed shipping),
+     * DRAFT, postage (the free-postage choice: on sale); direction asc | desc.
+     */
     private static Object list(Call c, Store st) {
         release(c.seller());
         String order = c.p("order");
@@ -263,6 +266,10 @@ final class ProductCalls {
         } else if (o.contains("draft")) {
             all = select(c.seller(), "DRAFT");
             key = "updatedAt";
+        } else if (o.contains("delay")) {
+            all = select(c.seller(), "ONSALE");
+            all.removeIf(p -> J.l(p, "delayed") != 1);
+            key = "onsaleAt";
         } else if (o.contains("forsale") || o.contains("plan")) {
             all = select(c.seller(), "FORSALE");
             key = "forsaleAt";

@@ -110,14 +110,17 @@ public final class Store {
         return banks;
     }
 
-    /** The zones under a parent id ("0" or empty = the provinces), without their children lists. */
+    /** The country's id: its children are the provinces (ShopAreaActivity asks for zone "1"). */
+    static final String COUNTRY = "1";
+
+    /** The zones under a parent id ("1", the country, or "0"/empty = the provinces), without their children lists. */
     List<JsonObject> zoneChildren(String parentId) {
         List<JsonObject> out = new ArrayList<>();
-        boolean top = parentId == null || parentId.isEmpty() || "0".equals(parentId);
+        boolean top = parentId == null || parentId.isEmpty() || "0".equals(parentId) || COUNTRY.equals(parentId);
         for (JsonElement p : zones()) {
             JsonObject prov = p.getAsJsonObject();
             if (top) {
-                out.add(zone(prov, "0"));
+                out.add(zone(prov, COUNTRY));
             } else if (parentId.equals(J.s(prov, "id"))) {
                 for (JsonElement c : J.a(prov, "children")) {
                     out.add(zone(c.getAsJsonObject(), J.s(prov, "id")));
@@ -325,6 +328,18 @@ public final class Store {
         }
         BigDecimal goods = BigDecimal.valueOf(J.d(p, "price")).multiply(BigDecimal.valueOf(amount))
                 .setScale(2, RoundingMode.HALF_UP);
+        // the first SKU with enough stock is the one bought
+        JsonObject sku = null;
+        for (JsonElement e : J.a(p, "skus")) {
+            if (sku == null && J.l(e.getAsJsonObject(), "amount") >= amount) {
+                sku = e.getAsJsonObject();
+            }
+        }
+        if (sku != null) {
+            sku.addProperty("amount", J.l(sku, "amount") - amount);
+            goods = BigDecimal.valueOf(J.d(sku, "price")).multiply(BigDecimal.valueOf(amount))
+                    .setScale(2, RoundingMode.HALF_UP);
+        }
         BigDecimal postage = BigDecimal.ZERO.setScale(2);
         if (s.postage != null && J.b(s.postage, "postageStatus")) {
             boolean free = false;
@@ -339,10 +354,12 @@ public final class Store {
                 postage = BigDecimal.valueOf(J.d(s.postage, "postage")).setScale(2, RoundingMode.HALF_UP);
             }
         }
+        String spec = sku == null || J.s(sku, "spec") == null ? "" : J.s(sku, "spec");
         String id = newId();
         JsonObject item = J.obj("id", newId(), "productId", productId, "productName", J.s(p, "name"),
                 "productImgUrl", J.s(p, "imgUrl"), "productImg", J.s(p, "img"), "amount", amount,
-                "price", J.d(p, "price"), "skuStr", "", "spec", "", "createdAt", now());
+                "price", sku == null ? J.d(p, "price") : J.d(sku, "price"), "skuId", sku == null ? null : J.s(sku, "id"),
+                "skuStr", spec, "spec", spec, "createdAt", now());
         JsonObject addr = J.obj("orderId", id, "consignee", buyerName, "phone", buyerPhone, "street", address,
                 "zoneId", "", "weixinId", "");
         JsonObject o = J.obj("id", id, "orderNo", "HS" + id, "seq", 0, "status", "SUBMITTED", "shopId",
@@ -395,6 +412,25 @@ public final class Store {
                 .subtract(BigDecimal.valueOf(J.d(o, "refundLogisticsFee"))).setScale(2, RoundingMode.HALF_UP);
         s.deals.add(0, J.obj("date", now(), "fee", income, "title", "订单收入", "memo", "订单 " + J.s(o, "orderNo"),
                 "orderId", orderId));
+    }
+
+    void closeOrder(Seller s, String orderId) {
+        JsonObject o = order(s, orderId);
+        if (!"SUBMITTED".equals(J.s(o, "status"))) {
+            throw new IllegalStateException("order " + orderId + " is " + J.s(o, "status"));
+        }
+        o.addProperty("status", "CLOSED");
+        o.addProperty("closedAt", now());
+        JsonObject item = J.a(o, "items").get(0).getAsJsonObject();
+        JsonObject p = s.products.get(J.s(item, "productId"));
+        if (p != null) {
+            p.addProperty("amount", J.l(p, "amount") + J.l(item, "amount"));
+            for (JsonElement e : J.a(p, "skus")) {
+                if (J.s(e.getAsJsonObject(), "id").equals(J.s(item, "skuId"))) {
+                    e.getAsJsonObject().addProperty("amount", J.l(e.getAsJsonObject(), "amount") + J.l(item, "amount"));
+                }
+            }
+        }
     }
 
     void addOrderMessage(Seller s, String orderId, String content, boolean fromBuyer) {

@@ -108,6 +108,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	private Saveable rightNavListener;
 
 	private BroadcastReceiver connectivityReceiver;
+
+	/** Set while onCreateDialog(int, Bundle) asks onCreateDialog(int). */
+	private boolean creatingDialog;
 	private BroadcastReceiver destroyReceiver;
 
 	@Override
@@ -449,13 +452,36 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
 	// ---------------------------------------------------------------- dialogs
 
+	/**
+	 * Asks the screen's one-argument onCreateDialog(int) first; id 1 is the shared loading dialog.
+	 */
 	@Override
 	protected Dialog onCreateDialog(int id, Bundle args) {
-		Dialog dialog = super.onCreateDialog(id, args);
+		Dialog dialog = null;
+		if (!creatingDialog) {
+			creatingDialog = true;
+			try {
+				dialog = onCreateDialog(id);
+			} finally {
+				creatingDialog = false;
+			}
+		}
 		if (dialog == null && id == DIALOG_LOADING) {
 			dialog = new LoadingDialog(this, getString(R.string.common_dialog_process));
 		}
 		return dialog;
+	}
+
+	/**
+	 * Callers of the one-argument form (e.g. a host that knows only it) reach the screen's
+	 * two-argument onCreateDialog(int, Bundle).
+	 */
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		if (creatingDialog) {
+			return null;
+		}
+		return onCreateDialog(id, null);
 	}
 
 	/** Takes the dialog down and forgets it, like removeDialog. */

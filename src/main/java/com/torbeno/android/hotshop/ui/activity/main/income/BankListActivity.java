@@ -51,7 +51,7 @@ public class BankListActivity extends BaseActivity {
                     case 1:
                         GetBankListResp resp = (GetBankListResp) obj;
                         if (resp != null && null != resp.getData()) {
-                            adapter.setItems((List<BankInfo>) resp.getData());
+                            adapter.setItems2((List<BankInfo>) resp.getData());
                         }
                         break;
                     default:

@@ -1116,6 +1116,7 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 							public void success(Object data) {
 								cancelDialog(1003);
 								if (action(data)) {
+									shop.setCommisionRate(commisionRate2);
 									refreshCommissionStatus();
 									showSuccess(getString(R.string.common_save_success));
 								}

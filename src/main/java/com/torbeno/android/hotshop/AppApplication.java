@@ -231,6 +231,19 @@ public class AppApplication extends FrontiaApplication {
                 registerReceiver(exitReceiver, exitIntentFilter);
             }
 
+            // 会话失效(401)：已登录的卖家回到登录页
+            if (logoutReceiver == null) {
+                logoutReceiver = new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        if (isLoggedIn()) {
+                            logout(AppApplication.this);
+                        }
+                    }
+                };
+                registerReceiver(logoutReceiver, new IntentFilter("com.vdlm.android.BROADCAST_ACTIONS.NEED_LOGIN_ACTION"));
+            }
+
             // 手动初始化ImageLoader
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                     .threadPoolSize(3)

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.torbeno.android.hotshop.util.PasswordEncoder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +67,35 @@ public final class AppRun {
     public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Sets the text of an EditText (or any TextView) found by id, as typing would. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the top bar's right button (save, next, done...). */
+    public static void tapRight(Activity activity) {
+        activity.findViewById(R.id.base_topbar_right).performClick();
+    }
+
+    /**
+     * A seller known to the stand-in (registered there with this password) signs in through the
+     * login screen, as the app opens it from the main screen; returns the main screen.
+     */
+    public static Activity signedInMain(String phone, String password) throws ClassNotFoundException {
+        if (TestApp.server().user(phone) == null) {
+            TestApp.server().addSeller(phone, PasswordEncoder.encode(password));
+        }
+        Activity main = startToMain();
+        ActivityNavigator.startLogin(main, null, null);
+        Activity login = open(shadowOf(main).getNextStartedActivity());
+        type(login, R.id.login_id_phone, phone);
+        type(login, R.id.login_id_pwd, password);
+        tapRight(login);
+        waitUntil("sign-in", login::isFinishing);
+        idle();
+        return main;
     }
 
     /** Launches the app and follows the splash screen to the screen it opens. */

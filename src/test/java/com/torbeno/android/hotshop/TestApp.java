@@ -22,6 +22,10 @@ public class TestApp extends AppApplication {
 
     @Override
     public void onCreate() {
+        // each test is a fresh start of the process: no seller is held in memory from the last one
+        UserDataManager.getInstance(this).setUserInfo(null);
+        UserDataManager.getInstance(this).setShop(null);
+        UserDataManager.getInstance(this).setIncomeMain(null);
         new UserPrefs(this).setApiUrl(server().getBaseUrl());
         super.onCreate();
     }

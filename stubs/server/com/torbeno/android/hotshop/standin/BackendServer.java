@@ -305,6 +305,13 @@ public class BackendServer {
         }
     }
 
+    /** Changes a stored product's status, as the seller's other device or the web shop would. */
+    public void setProductStatus(String phone, String productId, String status) {
+        synchronized (store) {
+            store.product(store.seller(phone), productId).addProperty("status", status);
+        }
+    }
+
     /** A buyer places an order for one product of the seller's shop; it stays unpaid (SUBMITTED). Returns the order id. */
     public String placeOrder(String phone, String productId, int amount, String buyerName, String buyerPhone,
             String address) {
@@ -317,6 +324,19 @@ public class BackendServer {
     public void payOrder(String phone, String orderId) {
         synchronized (store) {
             store.payOrder(store.seller(phone), orderId);
+        }
+    }
+
+    /** The seller ships a paid order without express (as from another device): PAID becomes SHIPPED. */
+    public void shipOrder(String phone, String orderId) {
+        synchronized (store) {
+            JsonObject o = store.order(store.seller(phone), orderId);
+            if (!"PAID".equals(J.s(o, "status"))) {
+                throw new IllegalStateException("order " + orderId + " is " + J.s(o, "status"));
+            }
+            o.addProperty("status", "SHIPPED");
+            o.addProperty("shippedAt", Store.now());
+            o.addProperty("needLogistics", false);
         }
     }
 
@@ -391,6 +411,103 @@ public class BackendServer {
             }
             join.addProperty("checkFlag", pass ? 1 : -1);
             join.addProperty("feedback", feedback);
+        }
+    }
+
+    /** The seller makes a promotion of the shop (PRIVATE; preferentialType 1 shop discount, 2 product discount, 3 reduction; discount as a fraction). Returns its id. */
+    public String addPromotion(String phone, String name, long startTime, long endTime, int preferentialType,
+            double discount) {
+        synchronized (store) {
+            Store.Seller s = store.seller(phone);
+            JsonObject a = J.obj("id", store.newId(), "type", "PRIVATE", "name", name, "startTime", startTime,
+                    "endTime", endTime, "preferentialType", preferentialType, "discount", discount, "remind", false,
+                    "remindTime", 0, "checkFlag", 1, "creatorId", s.id(), "ownerName", J.s(store.shopOf(s), "name"),
+                    "createdAt", Store.now(), "updatedAt", Store.now());
+            s.activities.add(a);
+            return J.s(a, "id");
+        }
+    }
+
+    /** The seller's own promotions as stored (ActivityVO fields). */
+    public List<JsonObject> promotions(String phone) {
+        synchronized (store) {
+            return ProductCalls.copy(store.seller(phone).activities);
+        }
+    }
+
+    /** The products the seller put in a promotion or platform activity (ActivityProductVO fields, with reduction). */
+    public List<JsonObject> promotionProducts(String phone, String activityId) {
+        synchronized (store) {
+            return ProductCalls.copy(new ArrayList<>(
+                    store.seller(phone).activityProducts.getOrDefault(activityId, Map.of()).values()));
+        }
+    }
+
+    /** The seller's request to join a platform activity {reason, checkFlag, feedback}, or null. */
+    public JsonObject activityJoin(String phone, String activityId) {
+        synchronized (store) {
+            JsonObject join = store.seller(phone).joins.get(activityId);
+            return join == null ? null : join.deepCopy();
+        }
+    }
+
+    /** The seller's content blocks as stored, in the shop's order (OuerFragment fields). */
+    public List<JsonObject> fragments(String phone) {
+        synchronized (store) {
+            return ProductCalls.copy(store.seller(phone).fragments);
+        }
+    }
+
+    /** The seller adds a content block with this many solid-colour images (description before the images when showModel). Returns its id. */
+    public String addFragment(String phone, String name, String description, boolean showModel, int images) {
+        synchronized (store) {
+            com.google.gson.JsonArray imgs = new com.google.gson.JsonArray();
+            for (int i = 0; i < images; i++) {
+                String key = store.putFile("block.png", "image/png", MoreCalls.png("3c8ee9", 32, 32));
+                imgs.add(J.obj("img", key, "imgUrl", getBaseUrl() + "/files/" + key));
+            }
+            JsonObject f = J.obj("id", store.newId(), "name", name, "description", description, "showModel", showModel,
+                    "imgs", imgs);
+            store.seller(phone).fragments.add(f);
+            return J.s(f, "id");
+        }
+    }
+
+    /** The seller's sessions expire (as when signed out elsewhere): later calls with them get 401. */
+    public void endSessions(String phone) {
+        synchronized (store) {
+            String id = store.seller(phone).id();
+            store.sessions.values().removeIf(id::equals);
+        }
+    }
+
+    /** The ids of the blocks chosen for a product, in order. */
+    public List<String> productFragments(String phone, String productId) {
+        synchronized (store) {
+            return new ArrayList<>(store.seller(phone).productFragments.getOrDefault(productId, List.of()));
+        }
+    }
+
+    /** The shop's categories in their order (CategoryVO fields, productCount counted). */
+    public List<JsonObject> categories(String phone) {
+        synchronized (store) {
+            List<JsonObject> out = new ArrayList<>();
+            store.seller(phone).categories.forEach(c -> out.add(store.categoryView(store.seller(phone), c)));
+            return out;
+        }
+    }
+
+    /** The shop's tags (TagVO fields: id, tag). */
+    public List<JsonObject> tags(String phone) {
+        synchronized (store) {
+            return ProductCalls.copy(store.seller(phone).tags);
+        }
+    }
+
+    /** The postage rules as the postage call answers them. */
+    public JsonObject postage(String phone) {
+        synchronized (store) {
+            return MoreCalls.postageView(store.seller(phone), store);
         }
     }
 

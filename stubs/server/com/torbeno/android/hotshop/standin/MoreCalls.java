@@ -327,17 +327,19 @@ final class MoreCalls {
             tags.forEach((k, v) -> out.add(J.obj("zoneTag", k, "zones", v)));
             return out;
         });
-        // Stores what UpdatePostageReq sends, spelled as it spells it, and answers true.
+        // Stores what UpdatePostageReq sends, spelled as it spells it, and answers true. A field not sent keeps its
+        // stored value: clearing is sent as markers (free price -1, goods ["delete"], one rule with poatage -1).
         s.on("/shop/postage/update", true, c -> {
             JsonObject t = c.tree();
+            JsonObject old = postageView(c.seller(), st);
             Boolean on = c.b("postageStatus");
             String charge = c.p("postage");
             if (Boolean.TRUE.equals(on) && charge == null) {
                 throw Call.refuse(400, "请填写邮费");
             }
             JsonObject p = J.obj("shopId", J.s(st.shopOf(c.seller()), "id"), "postageStatus", Boolean.TRUE.equals(on),
-                    "postage", OrderCalls.money(charge == null ? 0 : c.d("postage", 0)));
-            double free = c.p("freeShippingPrice") == null ? -1 : c.d("freeShippingPrice", -1);
+                    "postage", charge == null ? old.get("postage") : OrderCalls.money(c.d("postage", 0)));
+            double free = c.p("freeShippingPrice") == null ? J.d(old, "freeShippingPrice") : c.d("freeShippingPrice", -1);
             p.addProperty("freeShippingPrice", OrderCalls.money(free));
             JsonArray goods = new JsonArray();
             for (String g : c.list("freeShippingGoods")) {
@@ -345,7 +347,7 @@ final class MoreCalls {
                     goods.add(g);
                 }
             }
-            p.add("freeShippingGoods", goods);
+            p.add("freeShippingGoods", c.list("freeShippingGoods").isEmpty() ? J.a(old, "freeShippingGoods") : goods);
             JsonArray rules = new JsonArray();
             for (JsonElement e : J.a(t, "customizedPostage")) {
                 if (!e.isJsonObject()) {
@@ -362,7 +364,7 @@ final class MoreCalls {
                 }
                 rules.add(J.obj("poatage", fee, "areas", areas));
             }
-            p.add("customizedPostage", rules);
+            p.add("customizedPostage", J.a(t, "customizedPostage").size() == 0 ? J.a(old, "customizedPostage") : rules);
             c.seller().postage = p;
             JsonObject shop = st.shopOf(c.seller());
             shop.add("postageStatus", p.get("postageStatus"));
@@ -486,7 +488,7 @@ final class MoreCalls {
     private static JsonObject activityProduct(JsonObject a, JsonObject p, int joined) {
         return J.obj("id", J.s(p, "id"), "name", J.s(p, "name"), "imgUrl", J.s(p, "imgUrl"), "price", J.d(p, "price"),
                 "marketPrice", J.d(p, "price"), "amount", J.l(p, "amount"), "sales", J.l(p, "sales"), "activityId",
-                J.s(a, "id"), "discount", J.d(a, "discount"), "reduction", 0, "isJoin", joined, "isCustomJoin", joined,
+                joined == 1 ? J.s(a, "id") : null, "discount", J.d(a, "discount"), "reduction", 0, "isJoin", joined, "isCustomJoin", joined,
                 "activityAmount", J.l(p, "amount"));
     }
 

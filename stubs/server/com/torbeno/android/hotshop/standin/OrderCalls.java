@@ -159,6 +159,7 @@ final class OrderCalls {
                 out.add(o);
             }
         }
+        java.util.Collections.reverse(out); // the same time: the later order first
         out.sort(Comparator.comparingLong((JsonObject o) -> Math.max(J.l(o, "paidAt"), J.l(o, "createdAt")))
                 .reversed());
         return out;
@@ -188,6 +189,7 @@ final class OrderCalls {
             cu.addProperty("sumConsumption", money(J.d(cu, "sumConsumption")).add(paid));
             if (J.l(o, "paidAt") >= J.l(cu, "lastPaidAt")) {
                 cu.addProperty("lastPaidAt", J.l(o, "paidAt"));
+                cu.addProperty("lastSeq", J.l(o, "seq"));
                 cu.addProperty("deliveryAddr", J.s(o, "addressDetails"));
                 cu.addProperty("buyerName", J.s(o, "buyerName"));
             }
@@ -204,7 +206,7 @@ final class OrderCalls {
             key = p[0].contains("order") ? "orderCount" : p[0].contains("sum") ? "sumConsumption" : "lastPaidAt";
             desc = p.length < 2 || !"asc".equalsIgnoreCase(p[1].trim());
         }
-        l.sort(J.byNum(key, desc));
+        l.sort(J.byNum(key, desc).thenComparing(J.byNum("lastSeq", true)));
         return l;
     }
 }

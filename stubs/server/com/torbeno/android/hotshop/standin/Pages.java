@@ -19,16 +19,16 @@ final class Pages {
             return page("分佣协议", "<p>开通分佣后，合作方推广成交的订单按约定比例（5%-100%）向合作方支付佣金。</p>");
         }
         if (p.contains("postageSettings")) {
-            return page("设置邮费", "<p><a href=\"kkkd://gotopostagesetting\">去设置邮费</a></p>");
+            return page("设置邮费", "<p><a href=\"kkkd:///gotopostagesetting\">去设置邮费</a></p>");
         }
         if (p.contains("timedRelease")) {
-            return page("定时发布", "<p><a href=\"kkkd://gototimedrelease\">去发布商品</a></p>");
+            return page("定时发布", "<p><a href=\"kkkd:///gototimedrelease\">去发布商品</a></p>");
         }
         if (p.contains("moveHouse")) {
-            return page("店铺搬家", "<p><a href=\"kkkd://gotomovehouse\">开始搬家</a></p>");
+            return page("店铺搬家", "<p><a href=\"kkkd:///gotomovehouse\">开始搬家</a></p>");
         }
         if (p.contains("subCommission")) {
-            return page("分佣", "<p><a href=\"kkkd://gotosubcommission\">查看销售</a></p>");
+            return page("分佣", "<p><a href=\"kkkd:///gotosubcommission\">查看销售</a></p>");
         }
         return page("HotShop", "<p>" + esc(p) + "</p>");
     }

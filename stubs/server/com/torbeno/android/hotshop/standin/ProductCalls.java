@@ -118,7 +118,7 @@ final class ProductCalls {
         s.on("/shop/category/move-before", true, c -> move(c.seller().categories, c, true));
         s.on("/shop/category/move-after", true, c -> move(c.seller().categories, c, false));
 
-        // products of a category (id 0: every product)
+        // products of a category (id 0: the others, in no category, that a category can take)
         s.on("/category/product/list", true, c -> {
             release(c.seller());
             String cat = c.p("id", "categoryId");
@@ -127,7 +127,7 @@ final class ProductCalls {
                 if ("DRAFT".equals(J.s(p, "status"))) {
                     continue;
                 }
-                if (cat == null || "0".equals(cat) || cat.equals(J.s(p, "categoryId"))) {
+                if ("0".equals(cat) ? J.s(p, "categoryId") == null : cat == null || cat.equals(J.s(p, "categoryId"))) {
                     all.add(p);
                 }
             }

@@ -257,6 +257,8 @@ public final class Store {
                 "sales", 0, "status", status, "shopId", J.s(shopOf(s), "id"), "userId", s.id(),
                 "createdAt", now(), "updatedAt", now(), "imgs", new JsonArray(), "skus", new JsonArray(),
                 "tags", new JsonArray(), "recommend", false, "delayed", 0, "delayAt", 0);
+        // one default SKU holding the price and stock, as the app saves a product without SKUs
+        p.getAsJsonArray("skus").add(J.obj("id", newId(), "spec", "无", "price", price, "amount", amount));
         if ("ONSALE".equals(status)) {
             p.addProperty("onsaleAt", now());
         } else if ("INSTOCK".equals(status)) {

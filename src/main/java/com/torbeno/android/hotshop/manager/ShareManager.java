@@ -150,6 +150,7 @@ public final class ShareManager {
 			// closed here.
 			if (!file.exists()) {
 				try {
+					file.getParentFile().mkdirs();
 					file.createNewFile();
 					FileOutputStream fos = null;
 					fos = new FileOutputStream(file);

@@ -264,7 +264,7 @@ public final class StorageUtils {
 	}
 
 	public static String getFilePath(Context context, String fileName) {
-		String dir = getDirByFileName(context, fileName);
+		String dir = getOrCreateDir(context, fileName);
 		return StringUtils.isEmpty(dir) ? null : new StringBuilder(dir)
 				.append(File.separator).append(fileName).toString();
 	}

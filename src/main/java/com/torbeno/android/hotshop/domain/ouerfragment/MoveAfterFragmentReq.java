@@ -7,7 +7,7 @@ import com.torbeno.android.hotshop.http.annotation.ResponseClass;
 /**
  * 放在某个fragment的后面
  */
-@ResponseClass(value = "MoveBeforFragmentResp")
+@ResponseClass(value = "MoveAfterFragmentResp")
 public class MoveAfterFragmentReq extends BaseHttpRequest {
 
 	/**

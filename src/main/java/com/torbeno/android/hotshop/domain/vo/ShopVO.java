@@ -36,15 +36,15 @@ public class ShopVO extends BaseVO
     /** 商家未上架条数 **/
     private int               countOutofstock = 0;
     /** 已下单未付款 **/
-    private final int         countOfOrderSubmitted = 0;
+    private int               countOfOrderSubmitted = 0;
     /** 已付款待发货 **/
     private int               countOfOrderPaid = 0;
     /** 已经发货 **/
-    private final int         countOfOrderShipped = 0;
+    private int               countOfOrderShipped = 0;
     /** 交易成功 **/
-    private final int         countOfOrderSuccess = 0;
+    private int               countOfOrderSuccess = 0;
     /** 交易关闭 **/
-    private final int         countOfOrderClose = 0;
+    private int               countOfOrderClose = 0;
     /** 创建时间 **/
     private Long              createdAt;
     /**提供质保**/

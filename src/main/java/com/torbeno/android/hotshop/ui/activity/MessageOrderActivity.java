@@ -92,12 +92,6 @@ public class MessageOrderActivity extends BaseActivity {
 				
 				BaseHttpResponse httpResponse = (BaseHttpResponse) response;
 				List list = (List) httpResponse.getData();
-				// An empty or null result returns early, so the empty-state branch below is never
-				// reached and the views stay as laid out.
-				if(list == null || list.size() == 0){
-					return;
-				}
-				
 				if(list != null && list.size() > 0){
 					noContent.setVisibility(View.INVISIBLE);
 					listView.setVisibility(View.VISIBLE);

@@ -50,9 +50,8 @@ public final class ZoneAdapter extends PagedAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		// Returns null for the last position as well as out-of-range ones; e.g. with 5 zones,
-		// position 4 gives null.
-		return position < items.size() - 1 ? (ZoneVO)items.get(position) : null;
+		// Returns null for out-of-range positions.
+		return position < items.size() ? (ZoneVO)items.get(position) : null;
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class ActivityActivity extends BaseActivity implements Saveable {
 		// Build a new list rather than filtering in place. An activity whose type is null would
 		// throw here.
 		for (ActivityVO vo : list) {
-			if (vo.getType().equals(EActivityType.PRIVATE.toString())) {
+			if (vo.getType().equals(EActivityType.PRIVATE.toString()) || vo.getType().equals(EActivityType.PUBLIC.toString())) {
 				vos.add(vo);
 			}
 		}

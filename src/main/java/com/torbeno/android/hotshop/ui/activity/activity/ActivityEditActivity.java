@@ -219,7 +219,7 @@ public class ActivityEditActivity extends BaseActivity implements Saveable,
 			startTimeText.setText(activityVO.getDetailStartTimeString());
 		}
 		// 未设置时间则提示设置结束时间
-		if (activityVO.getStartTime() == 0) {
+		if (activityVO.getEndTime() == 0) {
 			endTimeText.setHint(R.string.activity_end_time_setting_tip);
 		} else {
 

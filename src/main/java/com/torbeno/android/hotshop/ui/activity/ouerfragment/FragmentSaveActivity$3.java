@@ -22,8 +22,7 @@ final class FragmentSaveActivity$3 implements View.OnClickListener {
 		if (activity.handleBackAction()) {
 			OuerFragment fragment = new OuerFragment();
 			if (!activity.isNew) {
-				// This reads the id from the new object itself, not from activity.fragment.
-				fragment.setId(fragment.getId());
+				fragment.setId(activity.fragment.getId());
 			}
 			fragment.setImgs(activity.isBackLayoutAbsent());
 			fragment.setName(activity.titleEt.getText().toString());

@@ -261,7 +261,7 @@ public class ScreenLockSettingActivity extends BaseActivity {
 			}
 			if (step == 2) {
 				if (StringUtils.isNotEmpty(newPasswd) && newPasswd.endsWith(confirmPasswd)) {
-					result = true;
+					result = true; errorCount = 0; // a confirmed new code is no failure
 				}
 			}
 		} else if (action == 2) {

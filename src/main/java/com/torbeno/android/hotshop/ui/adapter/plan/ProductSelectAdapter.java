@@ -186,9 +186,9 @@ public final class ProductSelectAdapter extends ProductBaseAdapter {
 					public void onClick(View v) {
 						ProductShareData data = new ProductShareData();
 						data.productId = vo.getId();
-						data.name = vo.getName();
-						data.productUrl = vo.getProductUrl();
-						data.imgUrl = vo.getImgUrl();
+						data.title = vo.getName();
+						data.url = vo.getProductUrl();
+						data.imageUrl = vo.getImgUrl();
 						data.price = vo.getPrice();
 						data.description = vo.getDescription();
 

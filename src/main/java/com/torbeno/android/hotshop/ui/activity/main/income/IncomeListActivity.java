@@ -203,12 +203,10 @@ public class IncomeListActivity extends BaseActivity implements AbsListView.OnSc
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        // A next-page load is scheduled only when scrolling stops with row (page + 1) * pageSize -
-        // 1 as the last visible one; with page 1 that is row 19.
         this.scrollState = scrollState;
 
         // 滑到当前最后一页的末尾时加载下一页
-        if ((scrollState == SCROLL_STATE_IDLE) && (lastVisibleItem == ((page + 1) * pageSize - 1))) {
+        if ((scrollState == SCROLL_STATE_IDLE) && (lastVisibleItem == (page * pageSize - 1))) {
             // The 250 ms delay lets the list settle before the next page is requested.
             postTaskDelayed(new Runnable() {
                 @Override public void run() {

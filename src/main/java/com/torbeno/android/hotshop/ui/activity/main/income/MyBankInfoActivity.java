@@ -147,7 +147,7 @@ public class MyBankInfoActivity extends BaseActivity implements Refreshable,
 									getString(R.string.income_bankcard_cardno_not_pass));
 						} else {
 	
-							if (!addMode) {
+							if (addMode) {
 								String smsCodeTexts = smsCodeEdit.getText()
 										.toString();
 								if (StringUtils.isEmpty(smsCodeTexts)) {
@@ -178,7 +178,7 @@ public class MyBankInfoActivity extends BaseActivity implements Refreshable,
 				req.setAccountNumber(cardNoEdit.getText().toString());
 				req.setOpeningBank(bankNameView.getText().toString());
 				req.setIdCard(idCardEdit.getText().toString());
-				if (!addMode) {
+				if (addMode) {
 					if (!StringUtils.isEmpty(bankCardId)) {
 						req.setId(bankCardId);
 					}

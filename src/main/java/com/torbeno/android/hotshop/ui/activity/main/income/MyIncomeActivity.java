@@ -188,8 +188,8 @@ public class MyIncomeActivity extends BaseActivity implements Refreshable {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // Reloads from the cache, which the account screens update when they return RESULT_OK.
-            // The cache may be null here, which bindIncome does not accept.
+            // Reloads from the cache, which the account screens update when they return RESULT_OK;
+            // they are opened only once the income has arrived, so it is not null here.
             bindIncome(UserDataManager.getInstance(this).getIncomeMain());
         }
     }
@@ -199,6 +199,7 @@ public class MyIncomeActivity extends BaseActivity implements Refreshable {
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.select_account_ll: {
+				if (incomeInfo == null) break;
 				startActivityForResult(new Intent(this, MyAccountSelectActivity.class), 1);
 			}
 				break;

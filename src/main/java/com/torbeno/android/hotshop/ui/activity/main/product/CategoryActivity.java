@@ -422,9 +422,8 @@ public class CategoryActivity extends BaseActivity
         dragAdapter =  new CategoryDragAdapter(CategoryActivity.this, CategoryActivity.this, tagDragList); 
         tagDragList.setAdapter(dragAdapter);
         
-        // The category list is requested only after both adapters exist, because the success
-        // handler writes to both.
-        onSetupComplete();
+        // The category list is requested in onSetupComplete, which BaseActivity calls after
+        // this, so both adapters the success handler writes to exist by then.
     }
 
     @Override

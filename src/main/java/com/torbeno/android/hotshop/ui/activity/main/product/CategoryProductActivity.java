@@ -264,7 +264,7 @@ public class CategoryProductActivity extends BaseActivity implements Saveable {
 						categoryPage++;
 					}
 					// 自动拉起全部商品
-					if (!showAllProducts && data != null && data.getCategoryTotal() == adapter.getCount()) {
+					if (!showAllProducts && data != null && data.getList().size() > 0 && data.getCategoryTotal() == adapter.getCount()) {
 						lockHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {

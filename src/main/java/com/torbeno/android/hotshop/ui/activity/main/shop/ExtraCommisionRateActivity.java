@@ -126,9 +126,9 @@ public class ExtraCommisionRateActivity extends BaseActivity {
                     return;
                 } else if (shop.getThirdCommissions().get(index).getAuditSts()
                         .equalsIgnoreCase("PASS")) {
-                    // finish() does not return here, so a passed entry still runs the checks below
-                    // and can still reach the confirm dialog.
+                    // A passed entry can't be changed: the screen just closes.
                     finish();
+                    return;
                 }
                 // With the toggle off there is nothing to save, so the screen just closes.
                 if (!enabled) {

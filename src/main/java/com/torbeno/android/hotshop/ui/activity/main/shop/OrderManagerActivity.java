@@ -43,6 +43,7 @@ public class OrderManagerActivity extends BaseActivity {
 	OrderListAdapter shippedAdapter;
 	OrderListAdapter unpaidAdapter;
 	OrderListAdapter closeAdapter;
+	OrderListAdapter completedAdapter;
 	/**
 	 * Starts as "PAID" to match tab 0, which onSetupComplete loads first.
 	 */
@@ -69,7 +70,7 @@ public class OrderManagerActivity extends BaseActivity {
     }
     /**
      * Sets the selected tab's colour, underline view and list. The completed tab has no list of
-     * its own, so its case leaves the list visibility as it was.
+     * its own: it shows its adapter in the closed tab's list.
      */
     private void selectTab(int id) {
         switch (id) {
@@ -136,6 +137,11 @@ public class OrderManagerActivity extends BaseActivity {
             unpaidView.setVisibility(View.GONE);
             completedView.setVisibility(View.VISIBLE);
             closeView.setVisibility(View.GONE);
+            unshippedList.setVisibility(View.GONE);
+            shippedList.setVisibility(View.GONE);
+            unpaidList.setVisibility(View.GONE);
+            closeList.setAdapter(completedAdapter);
+            closeList.setVisibility(View.VISIBLE);
             break;
         case CLOSE_TAB:
             showLeftNav(R.drawable.ic_bar_orderdetail);
@@ -149,6 +155,7 @@ public class OrderManagerActivity extends BaseActivity {
             unpaidView.setVisibility(View.GONE);
             completedView.setVisibility(View.GONE);
             closeView.setVisibility(View.VISIBLE);
+            closeList.setAdapter(closeAdapter);
             unshippedList.setVisibility(View.GONE);
             shippedList.setVisibility(View.GONE);
             unpaidList.setVisibility(View.GONE);
@@ -300,8 +307,14 @@ public class OrderManagerActivity extends BaseActivity {
             }
             closeAdapter.setItems(data);
             break;
-        // Only the four tabs with a ListView have an adapter here. Any other id leaves every
-        // adapter unchanged.
+        case COMPLETED_TAB:
+            if (currentTab == curentId) {
+                closeList.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
+            }
+            completedAdapter.setItems(data);
+            break;
+        // Any other id leaves every adapter unchanged.
         default:
             break;
         }
@@ -378,6 +391,7 @@ public class OrderManagerActivity extends BaseActivity {
         shippedAdapter = new OrderListAdapter(this);
         unpaidAdapter = new OrderListAdapter(this);
         closeAdapter = new OrderListAdapter(this);
+        completedAdapter = new OrderListAdapter(this);
         
         unshippedList.setAdapter(unshippedAdapter);
         shippedList.setAdapter(shippedAdapter);
@@ -390,6 +404,7 @@ public class OrderManagerActivity extends BaseActivity {
         shippedAdapter.setStatusFilter("SHIPPED");
         unpaidAdapter.setStatusFilter("SUBMITTED");
         closeAdapter.setStatusFilter("CLOSED");
+        completedAdapter.setStatusFilter("SUCCESS");
     }
 
     @Override
@@ -438,9 +453,8 @@ public class OrderManagerActivity extends BaseActivity {
                 currentTab = COMPLETED_TAB;
                 currentStatus = "SUCCESS";
                 selectTab(currentTab);
-                // The completed tab tests closeAdapter's count, so it reloads whenever the closed
-                // list is empty or a refresh is pending.
-                if(needRefresh || closeAdapter.getCount()==0){
+                // reload when a refresh is pending or the list is empty
+                if(needRefresh || completedAdapter.getCount()==0){
                 	loadOrders(currentStatus);
                 	needRefresh =false;
                 }

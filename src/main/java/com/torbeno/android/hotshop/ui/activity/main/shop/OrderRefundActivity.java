@@ -257,8 +257,7 @@ public class OrderRefundActivity extends BaseActivity {
 								}
 								
 								// Partial refund: the amount field is shown with the typed-amount
-								// cap. With shipping refunded the cap shown is goods plus
-								// shipping, though submit limits the typed amount to maxGoodsFee.
+								// cap, maxGoodsFee, the limit submit checks.
 								if (refundType == 1
 										&& shippingFeeType == 2) {
 
@@ -270,7 +269,7 @@ public class OrderRefundActivity extends BaseActivity {
 									refundPriceTipView
 											.setText(getString(
 													R.string.order_refund_max_amount_3,
-													(maxGoodsFee + maxShippingFee)));
+													(maxGoodsFee)));
 									CommonUtils.showSoftInput(
 											OrderRefundActivity.this,
 											priceAmountInput);
@@ -421,7 +420,7 @@ public class OrderRefundActivity extends BaseActivity {
 													refundPriceTipView
 															.setText(getString(
 																	R.string.order_refund_max_amount_3,
-																	(maxGoodsFee + maxShippingFee)));
+																	(maxGoodsFee)));
 													CommonUtils.showSoftInput(
 															OrderRefundActivity.this,
 															priceAmountInput);

@@ -350,6 +350,7 @@ public class PostageSettingActivity extends BaseActivity{
 		        }
 		        
 		        PostageVO vo=this.postageVO ;
+		        ((ToggleButton)findViewById(R.id.selector_postage_free_area)).setChecked(Boolean.TRUE.equals(vo.getPostageStatus()));
 		        
 		        if(vo.getPostage()!=null){
 		        	this.postageChargeInput.setText(PostageSettingActivity.formatPrice(vo.getPostage()));

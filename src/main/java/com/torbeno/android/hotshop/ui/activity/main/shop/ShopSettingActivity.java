@@ -1001,7 +1001,7 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 			
 			break;
 			
-		// This case shows confirm dialog 1005, whose right button calls requestDanbao.
+		// This case shows confirm dialog 1005, whose OK button calls requestDanbao.
 		case 305:
 			if (resultCode == RESULT_OK) {
 				log("-----> 担保设置，getDanbao = answerYes" );
@@ -1124,11 +1124,13 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 
 							@Override
 							public void failure(Object error) {
+								cancelDialog(1003);
 								super.failure(error);
 							}
 
 							@Override
 							public void networkUnavailable() {
+								cancelDialog(1003);
 								super.networkUnavailable();
 							}
 						});
@@ -1204,13 +1206,15 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							//左侧按钮事件
+							//确定按钮事件
+							removeDialog(1005);
+							requestDanbao();
 						}
 					}, new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							//右侧按钮事件
-							requestDanbao();
+							//取消按钮事件
+							removeDialog(1005);
 						}
 					}, getString(R.string.shop_setting_askfor_danbao));
 			break;

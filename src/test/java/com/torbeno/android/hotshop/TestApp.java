@@ -1,7 +1,13 @@
 package com.torbeno.android.hotshop;
 
+import com.torbeno.android.hotshop.broadcasts.LoginUpdateReceiver;
+import com.torbeno.android.hotshop.http.bizInterface.ShopApi;
+import com.torbeno.android.hotshop.http.connectivity.NetworkTypeMonitor;
+import com.torbeno.android.hotshop.manager.ShareManager;
 import com.torbeno.android.hotshop.prefs.UserPrefs;
 import com.torbeno.android.hotshop.standin.BackendServer;
+
+import java.lang.reflect.Field;
 
 /**
  * The app as tests start it: before AppApplication.onCreate reads the stored API address, the
@@ -11,6 +17,9 @@ import com.torbeno.android.hotshop.standin.BackendServer;
 public class TestApp extends AppApplication {
 
     private static BackendServer server;
+
+    private static final Class<?>[] PROCESS_SINGLETONS = {UserDataManager.class, ShopApi.class,
+            NetworkTypeMonitor.class, ShareManager.class, LoginUpdateReceiver.class};
 
     public static synchronized BackendServer server() {
         if (server == null) {
@@ -22,10 +31,16 @@ public class TestApp extends AppApplication {
 
     @Override
     public void onCreate() {
-        // each test is a fresh start of the process: no seller is held in memory from the last one
-        UserDataManager.getInstance(this).setUserInfo(null);
-        UserDataManager.getInstance(this).setShop(null);
-        UserDataManager.getInstance(this).setIncomeMain(null);
+        // each test is a fresh start of the process: no singleton keeps the last test's seller or context
+        for (Class<?> type : PROCESS_SINGLETONS) {
+            try {
+                Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         new UserPrefs(this).setApiUrl(server().getBaseUrl());
         super.onCreate();
     }

@@ -481,12 +481,6 @@ public class BackendServer {
         }
     }
 
-    /** The ids of the blocks chosen for a product, in order. */
-    public List<String> productFragments(String phone, String productId) {
-        synchronized (store) {
-            return new ArrayList<>(store.seller(phone).productFragments.getOrDefault(productId, List.of()));
-        }
-    }
 
     /** The shop's categories in their order (CategoryVO fields, productCount counted). */
     public List<JsonObject> categories(String phone) {

@@ -285,7 +285,7 @@ final class ProductCalls {
     private static Object save(Call c, Store st) {
         Store.Seller s = c.seller();
         JsonObject t = c.tree();
-        String name = c.need("name");
+        String name = c.p("name") == null ? "" : c.p("name"); // the app lets a title be empty
         String status = c.p("status");
         if (status == null) {
             status = "ONSALE";

@@ -38,11 +38,6 @@ public final class LoginUpdateReceiver extends BroadcastReceiver {
         if (listener == null || listeners.contains(listener)) {
             return;
         }
-        if (registeredOn != null && AppApplication.getInstance() != null && registeredOn != AppApplication.getInstance()) {
-            // a new application (a new process state): the old one's listeners and registration are gone
-            listeners.clear();
-            registeredOn = null;
-        }
         listeners.add(listener);
         if (registeredOn == null) {
             Context context = AppApplication.getInstance();

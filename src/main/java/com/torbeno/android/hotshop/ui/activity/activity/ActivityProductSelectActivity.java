@@ -95,6 +95,9 @@ public class ActivityProductSelectActivity extends BaseActivity implements Savea
 				}
 				
 				adapter.addItems(newProductList);
+				if (list.size() == 20) {
+					refreshListView.enableLoadMore();
+				}
 			}
 			break;
 		// 失败

@@ -1043,7 +1043,8 @@ public class ProductEditActivity extends BaseActivity implements Closable,
 			return;
 		}
 		// 没有规格时按价格和库存生成一个默认规格
-		if (this.skus.size() == 0) {
+		if (this.skus.size() == 0 || this.pricesStockArea.getVisibility() == View.VISIBLE) {
+			this.skus.clear(); // the default SKU of an earlier, refused tap is made again from the fields
 			ProductSkuVO sku = new ProductSkuVO();
 			sku.setSpec("无");
 			BigDecimal price = this.priceEditText.getPrice();

@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.torbeno.android.hotshop.network.ApiClient;
 import com.torbeno.android.hotshop.util.PasswordEncoder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as a user would: from its launcher, through the screens it opens. */
@@ -94,8 +98,25 @@ public final class AppRun {
         type(login, R.id.login_id_pwd, password);
         tapRight(login);
         waitUntil("sign-in", login::isFinishing);
+        // the sign-in asks for the shop twice (the Shop tab, UserDataManager.refreshShop): let both replies be
+        // handled, or a late one replaces the shop object that a screen opened meanwhile keeps
+        ThreadPoolExecutor requests = requestThreads();
+        waitUntil("the seller's shop", () -> UserDataManager.getInstance(main).getShop() != null
+                && requests.getActiveCount() == 0 && requests.getTaskCount() == requests.getCompletedTaskCount());
         idle();
         return main;
+    }
+
+    /** The threads on which the app's client (AppApplication.getApiClient) runs its requests. */
+    private static ThreadPoolExecutor requestThreads() {
+        try {
+            Field f = ApiClient.class.getDeclaredField("httpClient");
+            f.setAccessible(true);
+            return (ThreadPoolExecutor) ((AsyncHttpClient) f.get(AppApplication.getInstance().getApiClient()))
+                    .getThreadPool();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Launches the app and follows the splash screen to the screen it opens. */

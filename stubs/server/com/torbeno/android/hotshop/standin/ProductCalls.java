@@ -80,7 +80,7 @@ final class ProductCalls {
             release(c.seller());
             List<JsonObject> all = select(c.seller(), "ONSALE");
             all.removeIf(p -> J.l(p, "delayed") != 1);
-            all.sort(J.byNum("onsaleAt", true));
+            all.sort(J.byNum("onsaleAt", true).thenComparing(J.byNum("id", true))); // ids: creation order
             return listVO(c, st, all, all.size());
         });
 
@@ -131,7 +131,7 @@ final class ProductCalls {
                     all.add(p);
                 }
             }
-            all.sort(J.byNum("createdAt", true));
+            all.sort(J.byNum("createdAt", true).thenComparing(J.byNum("id", true))); // same ms: the later first
             return listVO(c, st, all, all.size());
         });
         s.on("/category/product/add", true, c -> {
@@ -277,7 +277,8 @@ final class ProductCalls {
             all = select(c.seller(), "ONSALE");
             key = o.equals("sales") ? "sales" : o.equals("amount") ? "amount" : "onsaleAt";
         }
-        Comparator<JsonObject> cmp = J.byNum(key, desc).thenComparing(J.byNum("createdAt", desc));
+        Comparator<JsonObject> cmp = J.byNum(key, desc).thenComparing(J.byNum("createdAt", desc))
+                .thenComparing(J.byNum("id", desc)); // ids: creation order
         all.sort(cmp);
         return listVO(c, st, all, all.size());
     }

@@ -348,7 +348,8 @@ public class AccountJobsTest {
         assertEquals("小明的店", result.getStringExtra("VALUE"));
 
         shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
-        AppRun.waitUntil("the name saved", () -> "小明的店".equals(server.shop(phone).get("name").getAsString()));
+        AppRun.waitUntil("the name saved", () -> "小明的店".equals(server.shop(phone).get("name").getAsString())
+                && "小明的店".equals(text(setting, R.id.myshop_setting_shopname_tv))); // and its reply handled
         editor = tapAndOpen(setting, R.id.myshop_setting_shop_name_rl);
         assertEquals("小明的店", text(editor, R.id.common_edittext_et));
         AppRun.tapRight(editor);

@@ -112,7 +112,7 @@ public class CategoryJobsTest {
         // its products come first, ticked, then the others once
         ListView again = products(list, 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals(Arrays.asList("衬衫", "长裙", "帽子"), texts(again, R.id.product_item_desc));
+        assertEquals(Arrays.asList("长裙", "衬衫", "帽子"), texts(again, R.id.product_item_desc)); // newest first
         assertEquals(Arrays.asList(true, true, false), ticks(again));
         tick(again, "衬衫");
         finish(again, list);

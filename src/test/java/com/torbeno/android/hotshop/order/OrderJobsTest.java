@@ -252,7 +252,8 @@ public class OrderJobsTest {
         changePrice(detail(id), "25", "5", "¥30.00");
         S.payOrder(phone, id);
         Activity d = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderid", id));
-        AppRun.waitUntil("paid", () -> d.findViewById(R.id.order_detail_refund_btn).getVisibility() == View.VISIBLE);
+        AppRun.waitUntil("paid", () -> d.findViewById(R.id.order_detail_refund_btn).getVisibility() == View.VISIBLE
+                && d.findViewById(R.id.order_detail_change_price_btn).getVisibility() == View.GONE); // the order loaded
         Object[] r = partialRefund(d);
         Activity refund = (Activity) r[1];
         assertEquals("最多可退¥25.00", text(refund, R.id.refund_price_tip));

@@ -282,7 +282,8 @@ public class ShopJobsTest {
         assertEquals("输入的内容小于最小字符长度[4]", ShadowToast.getTextOfLatestToast());
 
         edit(setting, R.id.myshop_setting_shop_name_rl, "好店");
-        AppRun.waitUntil("name saved", () -> "好店".equals(shop(ph).get("name").getAsString()));
+        AppRun.waitUntil("name saved", () -> "好店".equals(shop(ph).get("name").getAsString())
+                && "好店".equals(text(setting, R.id.myshop_setting_shopname_tv))); // and its reply handled
         Activity same = child(setting, R.id.myshop_setting_shop_name_rl);
         AppRun.tapRight(same);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(same).getResultCode());
@@ -346,6 +347,7 @@ public class ShopJobsTest {
     }
 
     private static Activity tap(Activity main, int entry, Class<?> type) throws Exception {
+        forgetStarted(main);
         main.findViewById(entry).performClick();
         return opened(main, type);
     }
@@ -362,8 +364,20 @@ public class ShopJobsTest {
     }
 
     private static Activity child(Activity parent, int row) throws Exception {
+        forgetStarted(parent);
         parent.findViewById(row).performClick();
         return child(parent);
+    }
+
+    /**
+     * Forgets the screens started so far. Robolectric keeps them app-wide, newest on top, in two stacks (every
+     * start; every start with its request code) that next() and child() read apart: an entry left in one would be
+     * taken for the screen that a server reply starts later.
+     */
+    private static void forgetStarted(Activity any) {
+        ShadowActivity s = shadowOf(any);
+        while (s.getNextStartedActivity() != null || s.getNextStartedActivityForResult() != null) {
+        }
     }
 
     /** The activity the parent started for a result, opened. */
@@ -414,7 +428,8 @@ public class ShopJobsTest {
         Activity page = child(setting, R.id.myshop_setting_shop_danbao_rl);
         AppRun.tapRight(page);
         back(setting, page);
-        click(R.id.confirm_dialog_btn_ok);
+        forgetStarted(setting);
+        click(R.id.confirm_dialog_btn_ok); // the page reopens when the server's reply comes
         Activity applied = child(setting);
         assertTrue(shop(UserDataManager.getInstance(setting).getUserInfo().getPhone()).get("danbao").getAsBoolean());
         return applied;

@@ -261,7 +261,8 @@ public class ScreenLockSettingActivity extends BaseActivity {
 			}
 			if (step == 2) {
 				if (StringUtils.isNotEmpty(newPasswd) && newPasswd.endsWith(confirmPasswd)) {
-					result = true; errorCount = 0; // a confirmed new code is no failure
+					result = true;
+					errorCount = 0;
 				}
 			}
 		} else if (action == 2) {

@@ -974,6 +974,8 @@ public class ProductEditActivity extends BaseActivity implements Closable,
 					// hour from now, and the year range runs from that year to ten years after.
 					if(forsaleTime>0){
 						selectDate.setTime(new Date(forsaleTime));
+					}else{
+						selectDate.add(Calendar.HOUR_OF_DAY, 1);
 					}
 					int year = selectDate.get(Calendar.YEAR);
 					DateTimePicker.setMinYear(year);
@@ -983,9 +985,6 @@ public class ProductEditActivity extends BaseActivity implements Closable,
 					int hour = selectDate.get(Calendar.HOUR_OF_DAY);
 					int minute = selectDate.get(Calendar.MINUTE);
 					debug(">>>>>> mReleasePlan="+forsaleTime);
-					if(forsaleTime==0){
-						hour+=1;
-					}
 					picker.setDateTime(year,month,day,hour,minute);
 					new AlertDialog.Builder(ProductEditActivity.this)
 					.setView(timepickerview)

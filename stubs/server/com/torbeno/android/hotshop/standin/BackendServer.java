@@ -458,6 +458,13 @@ public class BackendServer {
         }
     }
 
+    /** The ids of the content blocks saved for the product, in their order. */
+    public List<String> productFragments(String phone, String productId) {
+        synchronized (store) {
+            return new ArrayList<>(store.seller(phone).productFragments.getOrDefault(productId, List.of()));
+        }
+    }
+
     /** The seller adds a content block with this many solid-colour images (description before the images when showModel). Returns its id. */
     public String addFragment(String phone, String name, String description, boolean showModel, int images) {
         synchronized (store) {

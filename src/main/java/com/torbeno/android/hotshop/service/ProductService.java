@@ -71,10 +71,10 @@ public final class ProductService extends BaseService<ProductVO> {
 	}
 
 	/**
-	 * Returns false for null input, zero inserted rows, or a SQLException. Fragments and the
-	 * category are written before the product row. Tags, SKUs and images are written only after
-	 * create reports a row. Fragment failures never affect the result because FragmentService
-	 * swallows them.
+	 * Returns false for null input, zero inserted rows, or a SQLException. The category is
+	 * written before the product row. Fragments, tags, SKUs and images are written only after
+	 * create reports a row, so that they point at it. Fragment failures never affect the result
+	 * because FragmentService swallows them.
 	 */
 	private boolean saveProduct(ProductVO product) {
 		boolean result = true;
@@ -82,20 +82,20 @@ public final class ProductService extends BaseService<ProductVO> {
 		if (super.isNotNull(product)) {
 			try {
 
-				if (product.getFragments() != null) {
-					for (OuerFragment fragment : product.getFragments()) {
-						fragment.setProduct(product);
-
-						this.fragmentService.saveFragment(fragment);
-					}
-				}
-
 				if (product.getCategory() != null) {
 					this.productCategoryDao.createOrUpdate(product.getCategory());
 				}
 
 				int saveProduct = this.productDao.create(product);
 				if (saveProduct > 0) {
+
+					if (product.getFragments() != null) {
+						for (OuerFragment fragment : product.getFragments()) {
+							fragment.setProduct(product);
+
+							this.fragmentService.saveFragment(fragment);
+						}
+					}
 
 					if (product.getTags() != null) {
 						for (TagVO tag : product.getTags()) {

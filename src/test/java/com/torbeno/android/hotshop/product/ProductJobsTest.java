@@ -34,6 +34,7 @@ import com.torbeno.android.hotshop.UserDataManager;
 import com.torbeno.android.hotshop.domain.vo.ProductImageVO;
 import com.torbeno.android.hotshop.domain.vo.ProductPlanVO;
 import com.torbeno.android.hotshop.domain.vo.ProductVO;
+import com.torbeno.android.hotshop.promotion.Screens;
 import com.torbeno.android.hotshop.service.ProductService;
 import com.torbeno.android.hotshop.task.service.TaskManager;
 import com.torbeno.android.hotshop.ui.activity.main.product.ProductEditActivity;
@@ -58,8 +59,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
@@ -76,10 +80,20 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void createAndPublishNowUploadsImageThenProduct() throws Exception {
+    public void createAndPublishNowUploadsImageThenProductThenItsBlocks() throws Exception {
         String phone = "13200000001";
-        ProductEditActivity edit = newProduct(shopMain(phone), "青花瓷碗", "25.50", "8");
+        Activity main = shopMain(phone);
+        String first = TestApp.server().addFragment(phone, "售后无忧", "", false, 1);
+        String second = TestApp.server().addFragment(phone, "七天退换", "", false, 1);
+        ProductEditActivity edit = newProduct(main, "青花瓷碗", "25.50", "8");
         AppRun.type(edit, R.id.product_tag_et, "瓷器 手工");
+        edit.findViewById(R.id.add_fragment_tv).performClick();
+        Activity chooser = Screens.next(edit);
+        ListView blocks = chooser.findViewById(R.id.listview);
+        Screens.row(blocks, "七天退换").findViewById(R.id.status_tb).performClick();
+        Screens.row(blocks, "售后无忧").findViewById(R.id.status_tb).performClick();
+        chooser.onBackPressed();
+        Screens.back(edit, chooser);
         edit.findViewById(R.id.release_btn).performClick();
         assertEquals(edit.getString(R.string.shop_product_save_success_title), ShadowToast.getTextOfLatestToast());
         Intent next = AppRun.nextStarted(edit);
@@ -92,6 +106,9 @@ public class ProductJobsTest {
         assertEquals(8, p.get("amount").getAsInt());
         assertEquals(1, p.getAsJsonArray("imgs").size());
         assertEquals(2, p.getAsJsonArray("tags").size());
+        String id = p.get("id").getAsString();
+        AppRun.waitUntil("the blocks", () -> !TestApp.server().productFragments(phone, id).isEmpty());
+        assertEquals(List.of(first, second), TestApp.server().productFragments(phone, id));
     }
 
     @Test
@@ -154,6 +171,18 @@ public class ProductJobsTest {
 
     @Test
     public void plannedReleaseIsUploadedForLaterAndListedByDateInThePlanTab() throws Exception {
+        TimeZone here = TimeZone.getDefault();
+        // tried in a day's last hour (23:xx here), whatever the hour of the run
+        int offset = (23 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 36) % 24 - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+        try {
+            plannedRelease();
+        } finally {
+            TimeZone.setDefault(here);
+        }
+    }
+
+    private static void plannedRelease() throws Exception {
         String phone = "13200000004";
         Activity main = shopMain(phone);
         ProductEditActivity edit = newProduct(main, "月饼", "88", "20");

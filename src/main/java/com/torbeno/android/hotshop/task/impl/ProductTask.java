@@ -4,16 +4,20 @@ import com.torbeno.android.hotshop.AppApplication;
 import com.torbeno.android.hotshop.ProductRepository;
 import com.torbeno.android.hotshop.R;
 import com.torbeno.android.hotshop.UserDataManager;
+import com.torbeno.android.hotshop.domain.ouerfragment.ProductFragmentSaveReq;
 import com.torbeno.android.hotshop.domain.product.AddProductReq;
 import com.torbeno.android.hotshop.domain.product.AddProductResp;
 import com.torbeno.android.hotshop.domain.upload.UploadImageReq;
 import com.torbeno.android.hotshop.domain.upload.UploadImageResp;
+import com.torbeno.android.hotshop.domain.vo.OuerFragment;
 import com.torbeno.android.hotshop.domain.vo.ProductImageVO;
 import com.torbeno.android.hotshop.domain.vo.ProductSkuVO;
 import com.torbeno.android.hotshop.domain.vo.ProductVO;
 import com.torbeno.android.hotshop.domain.vo.TagVO;
 import com.torbeno.android.hotshop.domain.vo.UploadImageVO;
 import com.torbeno.android.hotshop.domain.vo.UserInfoVO;
+import com.torbeno.android.hotshop.http.ResponseCallback;
+import com.torbeno.android.hotshop.http.bizInterface.ShopApi;
 import com.torbeno.android.hotshop.network.ApiClient;
 import com.torbeno.android.hotshop.network.AustriaAsynchResponseHandler;
 import com.torbeno.android.hotshop.network.parser.impl.JsonResponseParser;
@@ -26,7 +30,8 @@ import java.util.List;
 
 /**
  * Uploads the signed-in user's locally saved products that wait for upload (task status 300),
- * one after the other: first each image not yet on the server, then the product itself. While it
+ * one after the other: first each image not yet on the server, then the product itself, then its
+ * content blocks in the order chosen (none for a new product without blocks). While it
  * runs a product has status 100 and a progress text; afterwards 200 (on the server) or 400
  * (failed, the lists offer a retry, which sets 300 and queues a new task).
  * Listeners get onResult(product, progress): progress in percent, 100 when the server has the
@@ -116,6 +121,9 @@ public final class ProductTask {
         if (product.getTags() == null && product.getProductTags() != null) {
             product.setTags(new ArrayList<TagVO>(product.getProductTags()));
         }
+        if (product.getFragments() == null && product.getProductFragments() != null) {
+            product.setFragments(new ArrayList<OuerFragment>(product.getProductFragments()));
+        }
         progress(product, 0);
         uploadImages(product, 0);
     }
@@ -191,6 +199,7 @@ public final class ProductTask {
     }
 
     private void uploadProduct(final ProductVO product) {
+        final boolean onServer = !StringUtils.isEmpty(product.getId());
         AddProductReq req = new AddProductReq();
         req.setId(product.getId());
         req.setName(product.getName());
@@ -246,12 +255,45 @@ public final class ProductTask {
                 if (!StringUtils.isEmpty(resp.getData())) {
                     product.setId(resp.getData());
                 }
-                product.setTaskStatus(200);
-                product.setTaskStatusDetail(null);
-                repository.saveProduct(product);
-                notifyListeners(product, 100);
-                nextProduct();
+                saveFragments(product, onServer);
             }
         });
+    }
+
+    /** An edited product's blocks are always sent, so that removing them all carries too. */
+    private void saveFragments(final ProductVO product, boolean onServer) {
+        List<String> ids = new ArrayList<String>();
+        if (product.getFragments() != null) {
+            for (OuerFragment fragment : product.getFragments()) {
+                ids.add(fragment.getId());
+            }
+        }
+        if (ids.isEmpty() && !onServer) {
+            uploaded(product);
+            return;
+        }
+        ProductFragmentSaveReq req = new ProductFragmentSaveReq();
+        req.setProductId(product.getId());
+        req.setFragmentIds(ids);
+        req.prepare();
+        ShopApi.getInstance(app).saveProductFragment(req, new ResponseCallback() {
+
+            @Override
+            public void onResult2(int code, Object response, int reqCode, Object userData) {
+                if (code == 1) {
+                    uploaded(product);
+                } else if (code != 0) {
+                    failed(product);
+                }
+            }
+        });
+    }
+
+    private void uploaded(ProductVO product) {
+        product.setTaskStatus(200);
+        product.setTaskStatusDetail(null);
+        repository.saveProduct(product);
+        notifyListeners(product, 100);
+        nextProduct();
     }
 }

@@ -87,13 +87,7 @@ public class ProductJobsTest {
         String second = TestApp.server().addFragment(phone, "七天退换", "", false, 1);
         ProductEditActivity edit = newProduct(main, "青花瓷碗", "25.50", "8");
         AppRun.type(edit, R.id.product_tag_et, "瓷器 手工");
-        edit.findViewById(R.id.add_fragment_tv).performClick();
-        Activity chooser = Screens.next(edit);
-        ListView blocks = chooser.findViewById(R.id.listview);
-        Screens.row(blocks, "七天退换").findViewById(R.id.status_tb).performClick();
-        Screens.row(blocks, "售后无忧").findViewById(R.id.status_tb).performClick();
-        chooser.onBackPressed();
-        Screens.back(edit, chooser);
+        chooseBlocks(edit, "七天退换", "售后无忧");
         edit.findViewById(R.id.release_btn).performClick();
         assertEquals(edit.getString(R.string.shop_product_save_success_title), ShadowToast.getTextOfLatestToast());
         Intent next = AppRun.nextStarted(edit);
@@ -142,8 +136,10 @@ public class ProductJobsTest {
     public void draftStaysLocalIsListedThenPublishedOrDeleted() throws Exception {
         String phone = "13200000003";
         Activity main = shopMain(phone);
+        String block = TestApp.server().addFragment(phone, "包邮", "", false, 1);
         for (String name : new String[] {"草稿一", "草稿二"}) {
             ProductEditActivity edit = newProduct(main, name, "9", "1");
+            chooseBlocks(edit, "包邮");
             chooseRelease(edit, R.string.shop_product_release_type_save2draft);
             edit.findViewById(R.id.release_btn).performClick();
             assertEquals("draft", AppRun.nextStarted(edit).getStringExtra("current_tag"));
@@ -167,6 +163,8 @@ public class ProductJobsTest {
         JsonObject p = uploaded(phone);
         assertEquals(left, p.get("name").getAsString());
         assertEquals("ONSALE", p.get("status").getAsString());
+        String id = p.get("id").getAsString();
+        AppRun.waitUntil("the draft's block", () -> TestApp.server().productFragments(phone, id).equals(List.of(block)));
     }
 
     @Test
@@ -476,6 +474,17 @@ public class ProductJobsTest {
         AppRun.type(edit, R.id.product_item_prices_et, price);
         AppRun.type(edit, R.id.product_item_stock_et, stock);
         return edit;
+    }
+
+    /** Ticks these content blocks in the editor's block chooser and goes back to the editor. */
+    private static void chooseBlocks(ProductEditActivity edit, String... names) throws Exception {
+        edit.findViewById(R.id.add_fragment_tv).performClick();
+        Activity chooser = Screens.next(edit);
+        for (String name : names) {
+            Screens.row(chooser.findViewById(R.id.listview), name).findViewById(R.id.status_tb).performClick();
+        }
+        chooser.onBackPressed();
+        Screens.back(edit, chooser);
     }
 
     /** Waits until the seller's one product is on the stand-in and returns it. */

@@ -694,6 +694,9 @@ public class ProductEditActivity extends BaseActivity implements Closable,
 			fillSkuFields(product);
 		}
 		List<OuerFragment> fragmentList = product.getFragments();
+		if (fragmentList == null && product.getProductFragments() != null) {
+			fragmentList = new ArrayList<OuerFragment>(product.getProductFragments());
+		}
 		if (fragmentList != null && fragmentList.size() > 0) {
 			if (this.fragmentContainer.getChildCount() > 0) {
 				this.fragmentContainer.removeAllViews();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -301,18 +302,33 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void salesTabShowsTheShopsOrderCounts() throws Exception {
+    public void salesTabShowsTheShopsOrderCountsAsTheyAreWhenItComesBackIntoView() throws Exception {
         seller("13400000009");
-        order(1, "一", true);
+        String first = order(1, "一", true);
         order(1, "二", true);
-        S.shipOrder(phone, order(1, "三", true));
+        String third = order(1, "三", true);
+        S.shipOrder(phone, third);
         Activity main = main();
         main.findViewById(R.id.sales_rl).performClick();
         AppRun.idle();
-        AppRun.waitUntil("counts", () -> "2".equals(text(main, R.id.sales_paid_count_tv))
-                && "1".equals(text(main, R.id.sales_shipped_count_tv)) && "0".equals(text(main, R.id.sales_success_count_tv)));
+        counts(main, "2", "1", "0");
         main.findViewById(R.id.sales_orders_rl).performClick();
         assertEquals(OrderManagerActivity.class.getName(), AppRun.nextStarted(main).getComponent().getClassName());
+        new Instrumentation().callActivityOnPause(main);
+        S.shipOrder(phone, first); // shipped from the order manager (its own test drives the screens)
+        new Instrumentation().callActivityOnResume(main);
+        counts(main, "1", "2", "0");
+        // switched to from the Messages tab (the Sales page stays resumed beside it) after the buyer confirmed
+        main.findViewById(R.id.message_rl).performClick();
+        AppRun.idle();
+        S.confirmOrder(phone, third);
+        main.findViewById(R.id.sales_rl).performClick();
+        counts(main, "1", "1", "1");
+    }
+
+    private static void counts(Activity main, String paid, String shipped, String success) {
+        AppRun.waitUntil("counts " + paid + shipped + success, () -> paid.equals(text(main, R.id.sales_paid_count_tv))
+                && shipped.equals(text(main, R.id.sales_shipped_count_tv)) && success.equals(text(main, R.id.sales_success_count_tv)));
     }
 
     @Test

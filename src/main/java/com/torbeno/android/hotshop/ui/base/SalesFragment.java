@@ -10,8 +10,12 @@ import android.widget.TextView;
 import com.torbeno.android.hotshop.ActivityNavigator;
 import com.torbeno.android.hotshop.R;
 import com.torbeno.android.hotshop.UserDataManager;
+import com.torbeno.android.hotshop.domain.shop.AddShopResp;
 import com.torbeno.android.hotshop.domain.vo.ShopVO;
+import com.torbeno.android.hotshop.network.FragmentResponseHandler;
 import com.torbeno.android.hotshop.ui.activity.main.shop.CommisionRateActivity;
+
+import org.apache.http.Header;
 
 import java.util.List;
 
@@ -20,7 +24,8 @@ import java.util.List;
  * into the order manager, and its sub-commission (分佣) settings: the shop's own rate and each
  * third-party partner with its audit state, with a way into the commission rate screen.
  * Everything shown comes from the shop that UserDataManager holds; it is redrawn on every resume
- * and after a login change.
+ * and after a login change. Whenever the tab comes into view (resumed while in front, or switched
+ * to) the shop is asked for again, stored and redrawn, as ShopFragment does.
  */
 public final class SalesFragment extends ViewFragment {
 
@@ -62,6 +67,44 @@ public final class SalesFragment extends ViewFragment {
     public final void onResume() {
         super.onResume();
         refreshSalesView();
+        if (getUserVisibleHint()) {
+            requestShopInfo();
+        }
+    }
+
+    @Override
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
+            refreshSalesView();
+            requestShopInfo();
+        }
+    }
+
+    private void requestShopInfo() {
+        if (!isNetworkReady() || network == null) {
+            return;
+        }
+        network.getShopInfo(new FragmentResponseHandler(network, this) {
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, final byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        AddShopResp response = responseBody == null || responseBody.length == 0 ? null
+                                : (AddShopResp) responseParser.fromJson(new String(responseBody), AddShopResp.class);
+                        if (response != null && response.getErrorCode() == 200 && response.getData() != null
+                                && getActivity() != null) {
+                            UserDataManager.getInstance(getActivity()).setShop(response.getData());
+                            refreshSalesView();
+                        }
+                    }
+                });
+            }
+        });
     }
 
     @Override

@@ -378,7 +378,7 @@ public class BackendServer {
     /** The platform opens an activity sellers can join (PUBLIC); times in ms. Returns its id. */
     public String addPlatformActivity(String name, long startTime, long endTime, double discount) {
         synchronized (store) {
-            return store.addPlatformActivity(name, startTime, endTime, discount);
+            return store.addPlatformActivity(name, startTime, endTime, discount, getBaseUrl());
         }
     }
 

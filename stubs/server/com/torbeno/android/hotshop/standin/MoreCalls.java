@@ -395,6 +395,14 @@ final class MoreCalls {
             out.sort(J.byNum("startTime", true));
             return J.page(out, c.i("page", 0), c.i("size", 20));
         });
+        s.on("/activity/rules/", false, c -> {
+            JsonObject a = platform(st, c.tail);
+            ZoneId zone = ZoneId.systemDefault();
+            return Pages.page(J.s(a, "name") + " 活动规则", "<p>活动时间："
+                    + java.time.Instant.ofEpochMilli(J.l(a, "startTime")).atZone(zone).toLocalDate() + " 至 "
+                    + java.time.Instant.ofEpochMilli(J.l(a, "endTime")).atZone(zone).toLocalDate() + "</p><p>折扣："
+                    + J.d(a, "discount") * 10 + " 折</p><p>" + Pages.esc(J.s(a, "details")) + "</p>");
+        });
         s.on("/activity/save", true, c -> saveActivity(c, st, null));
         s.on("/activity/update", true, c -> saveActivity(c, st, own(c, c.need("id"))));
         s.on("/activity/delete", true, c -> {
@@ -650,7 +658,7 @@ final class MoreCalls {
             JsonObject item = J.a(o, "items").get(0).getAsJsonObject();
             return J.obj("orderId", J.s(o, "id"), "productName", J.s(item, "productName"), "productImg",
                     J.s(item, "productImgUrl"), "skuDesc", J.s(item, "skuStr"), "paidFee", o.get("totalFee"),
-                    "paidAt", J.l(o, "paidAt"), "avatar", "", "sellerNick", J.s(st.shopOf(c.seller()), "name"),
+                    "paidAt", o.get("paidAt"), "avatar", "", "sellerNick", J.s(st.shopOf(c.seller()), "name"),
                     "buyerNick", J.s(o, "buyerName"), "msgList", pairs);
         });
         s.on("/message/order/send", true, c -> {

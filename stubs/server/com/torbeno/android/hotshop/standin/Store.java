@@ -451,11 +451,12 @@ public final class Store {
         return id;
     }
 
-    String addPlatformActivity(String name, long start, long end, double discount) {
+    String addPlatformActivity(String name, long start, long end, double discount, String baseUrl) {
         String id = newId();
         platformActivities.add(J.obj("id", id, "name", name, "type", "PUBLIC", "startTime", start, "endTime", end,
                 "applyStartTime", now(), "applyEndTime", start, "discount", discount, "preferentialType", 1,
-                "createdAt", now(), "updatedAt", now(), "details", name, "status", status(start, end)));
+                "createdAt", now(), "updatedAt", now(), "details", name, "status", status(start, end),
+                "url", baseUrl + "/activity/rules/" + id));
         return id;
     }
 

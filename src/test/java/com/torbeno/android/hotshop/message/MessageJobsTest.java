@@ -135,6 +135,8 @@ public class MessageJobsTest {
         Activity thread = AppRun.open(AppRun.nextStarted(box));
         AppRun.waitUntil("the order's messages", () -> rows(thread) == 1);
         assertEquals("青瓷杯", text(thread.getWindow().getDecorView(), R.id.product_title));
+        assertEquals("实付：¥30.00", text(thread.getWindow().getDecorView(), R.id.paied_price));
+        assertEquals("付款时间：暂无", text(thread.getWindow().getDecorView(), R.id.paied_date)); // not paid
         assertEquals(0, unread());
 
         ViewGroup content = (ViewGroup) row(thread, 0).findViewById(R.id.layout_message_content);

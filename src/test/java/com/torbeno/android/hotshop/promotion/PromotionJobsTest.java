@@ -8,6 +8,7 @@ import static com.torbeno.android.hotshop.promotion.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,6 +17,7 @@ import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,7 +63,7 @@ public class PromotionJobsTest {
         SRV.addPromotion(phone, "店庆九折", now + DAY, now + 2 * DAY, 1, 0.9);
         SRV.addPromotion(phone, "立减专场", now + 3 * DAY, now + 4 * DAY, 3, 0);
         SRV.addPromotion(phone, "正在进行", now - DAY, now + DAY / 2, 1, 0.8);
-        SRV.addPlatformActivity("j17平台大促", now + 5 * DAY, now + 6 * DAY, 0.8);
+        String platform = SRV.addPlatformActivity("j17平台大促", now + 5 * DAY, now + 6 * DAY, 0.8);
         Activity list = promotions(main);
         assertEquals(str(R.string.common_edit), text(row(list, "店庆九折"), R.id.operation_tv));
         assertEquals(str(R.string.activity_time_state_start), text(row(list, "正在进行"), R.id.operation_tv));
@@ -73,7 +75,10 @@ public class PromotionJobsTest {
 
         assertTrue(tapRow(list, "店庆九折") instanceof ActivityEditActivity);
         assertTrue(tapRow(list, "立减专场") instanceof ActivityProductEditActivity);
-        assertTrue(tapRow(list, "j17平台大促") instanceof ActivityDetailActivity);
+        Activity rules = tapRow(list, "j17平台大促");
+        assertTrue(rules instanceof ActivityDetailActivity);
+        assertEquals(SRV.getBaseUrl() + "/activity/rules/" + platform,
+                shadowOf((WebView) rules.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test

@@ -100,11 +100,17 @@ public final class AppRun {
         waitUntil("sign-in", login::isFinishing);
         // the sign-in asks for the shop twice (the Shop tab, UserDataManager.refreshShop): let both replies be
         // handled, or a late one replaces the shop object that a screen opened meanwhile keeps
-        ThreadPoolExecutor requests = requestThreads();
-        waitUntil("the seller's shop", () -> UserDataManager.getInstance(main).getShop() != null
-                && requests.getActiveCount() == 0 && requests.getTaskCount() == requests.getCompletedTaskCount());
-        idle();
+        waitUntil("the seller's shop", () -> UserDataManager.getInstance(main).getShop() != null);
+        settle();
         return main;
+    }
+
+    /** Waits until every request of the app's client has had its reply handled. */
+    public static void settle() {
+        ThreadPoolExecutor requests = requestThreads();
+        waitUntil("the replies", () -> requests.getActiveCount() == 0
+                && requests.getTaskCount() == requests.getCompletedTaskCount());
+        idle();
     }
 
     /** The threads on which the app's client (AppApplication.getApiClient) runs its requests. */

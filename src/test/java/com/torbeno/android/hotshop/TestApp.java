@@ -6,6 +6,7 @@ import com.torbeno.android.hotshop.http.connectivity.NetworkTypeMonitor;
 import com.torbeno.android.hotshop.manager.ShareManager;
 import com.torbeno.android.hotshop.prefs.UserPrefs;
 import com.torbeno.android.hotshop.standin.BackendServer;
+import com.torbeno.android.hotshop.ui.components.datetime.DateTimePicker;
 
 import java.lang.reflect.Field;
 
@@ -41,6 +42,8 @@ public class TestApp extends AppApplication {
                 throw new IllegalStateException(e);
             }
         }
+        DateTimePicker.setMinYear(1990); // the pickers' shared year range, as a new process has it
+        DateTimePicker.setMaxYear(2100);
         new UserPrefs(this).setApiUrl(server().getBaseUrl());
         super.onCreate();
     }

@@ -312,6 +312,7 @@ public class OrderJobsTest {
         main.findViewById(R.id.sales_rl).performClick();
         AppRun.idle();
         counts(main, "2", "1", "0");
+        AppRun.settle(); // the tab's own request is answered before the shipment
         main.findViewById(R.id.sales_orders_rl).performClick();
         assertEquals(OrderManagerActivity.class.getName(), AppRun.nextStarted(main).getComponent().getClassName());
         new Instrumentation().callActivityOnPause(main);

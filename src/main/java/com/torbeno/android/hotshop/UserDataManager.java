@@ -96,7 +96,7 @@ public class UserDataManager {
         UserInfoVO userInfo2 = userInfo;
         if (userInfo2 != null && StringUtils.isNotEmpty(userInfo2.getUserTag())) {
             List<String> tags = new ArrayList<String>();
-            tags.add(userInfo2.getId());
+            tags.add(userInfo2.getUserTag());
             PushManager.setTags(context, tags);
         }
 

@@ -136,9 +136,9 @@ public class UserDao {
             users = mDao.queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
+            return userIds;
         }
-        // If queryForAll failed, users is still null here and the loop throws
-        // NullPointerException.
+        // If queryForAll failed, an empty list was already returned above.
         for (UserInfoVO userInfoVO : users) {
             userIds.add(userInfoVO.getId());
         }

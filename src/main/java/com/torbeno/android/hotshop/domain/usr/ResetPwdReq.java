@@ -29,17 +29,20 @@ public class ResetPwdReq extends BaseRequest {
 	}
 
 	public void setCode(final String code) {
-		// Unlike the other requests, these setters only store the value and never call add, so
-		// nothing here becomes a request parameter.
+		// Like the other requests, these setters store the value and call add, so
+		// each value becomes a request parameter.
 		this.code = code;
+		add("code", code);
 	}
 
 	public void setPasswd(final String passwd) {
 		this.passwd = passwd;
+		add("passwd", passwd);
 	}
 
 	public void setPhone(final String phone) {
 		this.phone = phone;
+		add("phone", phone);
 	}
 
 }

@@ -106,9 +106,9 @@ public final class DownloadNotifier implements ProgressListener {
 	@Override
 	public void onProgress(int progress) {
         // Converts bytes to a percentage, for example 512 of 2048 gives 25. This divides by zero
-        // if onStart reported a size of 0. The multiplication overflows int once progress goes
-        // above about 21 MB.
-        int value = progress * 100 / totalSize;
+        // if onStart reported a size of 0. The multiplication is done in long so that large
+        // sizes stay within range.
+        int value = (int) (progress * 100L / totalSize);
         handler.obtainMessage(1, value, 0).sendToTarget();
 	}
 

@@ -82,13 +82,16 @@ public final class DownloadTask extends AsyncTask {
 				this.connection.connect();
 				int status = this.connection.getResponseCode();
 
-				// The server may ignore Range and answer 200 with the whole file. The bytes are
-				// still appended in that case.
+				// The server may ignore Range and answer 200 with the whole file. The partial
+				// bytes on disk are dropped in that case before writing.
 				if (status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_PARTIAL) {
 					// 获得服务器返回内容的长度
 					this.contentLength = this.connection.getContentLength();
 					// A length of 0 or -1, meaning unknown, is treated as failure.
 					if (this.contentLength > 0) {
+						if (status == HttpURLConnection.HTTP_OK) {
+							new FileOutputStream(this.file).close();
+						}
 						this.is = this.connection.getInputStream();
 						if (this.is != null) {
 							result = this.writeStream(this.is);

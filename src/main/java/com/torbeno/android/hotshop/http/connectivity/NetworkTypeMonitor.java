@@ -101,6 +101,9 @@ public class NetworkTypeMonitor implements ConnectivityChangeListener {
                                         is3G = false;
                                         break;
                                     case TelephonyManager.NETWORK_TYPE_UMTS:
+                                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                                    case TelephonyManager.NETWORK_TYPE_HSPA:
                                     case TelephonyManager.NETWORK_TYPE_EVDO_0:
                                     case TelephonyManager.NETWORK_TYPE_EVDO_A:
                                     case TelephonyManager.NETWORK_TYPE_EVDO_B:

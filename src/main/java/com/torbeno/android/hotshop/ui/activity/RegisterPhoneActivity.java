@@ -57,9 +57,8 @@ public class RegisterPhoneActivity extends BaseActivity {
             public final void save() {
                 boolean validPhone = false;
                 
-                // The untrimmed text is what gets sent and passed on, while only the trimmed copy
-                // is validated, so surrounding spaces reach the server.
-                String phone = phoneEdit.getText().toString();
+                // The trimmed text is what gets validated, sent and passed on.
+                String phone = phoneEdit.getText().toString().trim();
                 String phoneTrim = phoneEdit.getText().toString().trim();
                 if (StringUtils.isNotEmpty(phoneTrim)) {
                     // 校验手机号格式
@@ -163,7 +162,7 @@ public class RegisterPhoneActivity extends BaseActivity {
                     // 模拟点击页面中下一步按钮事件
                     boolean validPhone = false;
 
-                    String phone = phoneEdit.getText().toString();
+                    String phone = phoneEdit.getText().toString().trim();
                     String phoneTrim = phoneEdit.getText().toString().trim();
                     if (StringUtils.isNotEmpty(phoneTrim)) {
                         // 校验手机号格式

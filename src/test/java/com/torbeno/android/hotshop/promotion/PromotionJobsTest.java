@@ -224,6 +224,7 @@ public class PromotionJobsTest {
         assertEquals(View.VISIBLE, rules.findViewById(R.id.operateing_rl).getVisibility());
         rules.findViewById(R.id.cancel_btn).performClick();
         AppRun.waitUntil("left", () -> SRV.activityJoin(phone, act) == null);
+        AppRun.waitUntil("closed", rules::isFinishing);
         pull(list);
         assertEquals(str(R.string.activity_sigin_up), text(row(list, "j17平台秒杀"), R.id.operation_tv));
     }

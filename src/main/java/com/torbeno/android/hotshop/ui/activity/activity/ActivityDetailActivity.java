@@ -62,6 +62,8 @@ public class ActivityDetailActivity extends BaseWebActivity {
 		case 1:
 			sb.append("onResponse()::code=success, jsonObject=").append(jsonObject == null ? "null" : jsonObject.toString()).append(",reqCode=").append(reqCode)
 					.append(", userData=").append(userData);
+			setResult(Activity.RESULT_OK);
+			finish();
 			return;
 		case 2:
 			sb.append("onResponse()::code=done, jsonObject=").append(jsonObject == null ? "null" : jsonObject.toString()).append(",reqCode=").append(reqCode)

@@ -254,6 +254,8 @@ public class PromotionJobsTest {
         assertRefused(edit, R.string.activity_input_discount_tip);
         AppRun.type(edit, R.id.shop_discount_et, "10");
         assertRefused(edit, R.string.activity_input_right_discount_tip);
+        AppRun.type(edit, R.id.shop_discount_et, ".");
+        assertRefused(edit, R.string.activity_input_right_discount_tip);
         AppRun.type(edit, R.id.shop_discount_et, "9");
         assertRefused(edit, R.string.activity_time_conflict_tip);
 

@@ -583,8 +583,12 @@ public class ActivityEditActivity extends BaseActivity implements Saveable,
 					discountEditText.requestFocus();
 					isPass = false;
 				} else {
-					discountBigDecimal = new BigDecimal(discountEditText
-							.getText().toString().trim());
+					try {
+						discountBigDecimal = new BigDecimal(discountEditText
+								.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						discountBigDecimal = BigDecimal.ZERO;
+					}
 					// 折扣必需小于10大于0
 					if (discountBigDecimal.doubleValue() >= 10
 							|| discountBigDecimal.doubleValue() <= 0) {

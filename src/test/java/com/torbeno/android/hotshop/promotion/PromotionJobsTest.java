@@ -259,12 +259,11 @@ public class PromotionJobsTest {
         AppRun.type(edit, R.id.shop_discount_et, "9");
         assertRefused(edit, R.string.activity_time_conflict_tip);
 
-        // a range around another promotion passes the screen's check; the server refuses it
+        // a range around another promotion conflicts too
         pickTime(edit, R.id.starttime_tv, at(6));
         pickTime(edit, R.id.endtime_tv, at(9));
-        AppRun.tapRight(edit);
-        AppRun.waitUntil("refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("时间冲突"));
-        assertFalse(edit.isFinishing());
+        ShadowToast.reset();
+        assertRefused(edit, R.string.activity_time_conflict_tip);
         assertEquals(2, SRV.promotions(phone).size());
     }
 

@@ -41,9 +41,10 @@ public final class ActivityConflictHelper {
                 continue;
             }
             // A conflict exists when the new start or end time falls inside an existing private
-            // activity's range, with both ends inclusive.
+            // activity's range, or the new range encloses it, with both ends inclusive.
             if(((newAVO.getStartTime() >= origin.getStartTime() && newAVO.getStartTime() <= origin.getEndTime())
-                || (newAVO.getEndTime() >= origin.getStartTime() && newAVO.getEndTime() <= origin.getEndTime()))){
+                || (newAVO.getEndTime() >= origin.getStartTime() && newAVO.getEndTime() <= origin.getEndTime())
+                || (newAVO.getStartTime() <= origin.getStartTime() && newAVO.getEndTime() >= origin.getEndTime()))){
                 return true;
             }
         }

@@ -132,6 +132,31 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aNewSellerCompletesTheProfileWithABankCardBeforeAnyIncomeIsLoaded() throws Exception {
+        String phone = "13000000011";
+        Activity codeStep = codeStep(AppRun.startToMain(), phone);
+        AppRun.type(codeStep, R.id.register_authcode, server.lastSmsCode(phone));
+        AppRun.tapRight(codeStep);
+        Activity pwdStep = AppRun.open(AppRun.nextStarted(codeStep));
+        AppRun.type(pwdStep, R.id.register_id_pwd, "secret1");
+        AppRun.type(pwdStep, R.id.register_id_pwd_confirm, "secret1");
+        AppRun.tapRight(pwdStep);
+        Activity done = AppRun.open(AppRun.nextStarted(pwdStep));
+
+        Activity card = tapAndOpen(done, R.id.register_complete_editprofile);
+        AppRun.type(card, R.id.mycard_modify_bankcard_accountname, "王小明");
+        AppRun.type(card, R.id.mycard_modify_bankcard_idcard, "11010519491231002X");
+        AppRun.type(card, R.id.mycard_modify_bankcard_bankname, "中国工商银行");
+        AppRun.type(card, R.id.mycard_modify_bankcard_cardno, "6222020200112233");
+        card.findViewById(R.id.mycard_modify_sms_send_btn).performClick();
+        AppRun.settle();
+        AppRun.type(card, R.id.mycard_modify_sms_send_code_et, server.lastSmsCode(phone));
+        AppRun.tapRight(card);
+        AppRun.waitUntil("saved", card::isFinishing);
+        assertEquals(str(R.string.income_bankcard_save_success_tip), toast());
+    }
+
+    @Test
     public void loginPrefillsTheLastPhoneAndRefusesAWrongPassword() throws Exception {
         String phone = "13000000002";
         server.addSeller(phone, PasswordEncoder.encode("right12"));

@@ -238,8 +238,10 @@ public class MyBankInfoActivity extends BaseActivity implements Refreshable,
 													// Updates the cached income info and user profile so
 													// other screens show the saved card, name and ID
 													// number without reloading.
-													MyBankInfoActivity.this.incomeInfo
-															.setMineBank(uv);
+													if (MyBankInfoActivity.this.incomeInfo != null) {
+														MyBankInfoActivity.this.incomeInfo
+																.setMineBank(uv);
+													}
 													UserDataManager
 															.getInstance(
 																	MyBankInfoActivity.this)

@@ -306,7 +306,9 @@ public class MyCardModifyActivity extends BaseActivity implements Refreshable, S
                                             // stored one before caching, so the income screen
                                             // shows it as returned for display.
                                             idData.setAccountNumber(idData.getAccountNumberForShow());
-                                            incomeInfo.setMineBank(idData);
+                                            if (incomeInfo != null) {
+                                                incomeInfo.setMineBank(idData);
+                                            }
                                             // The saved name and ID card are also copied into the
                                             // cached user, so this screen opens with those fields
                                             // locked next time.

@@ -344,7 +344,8 @@ public class ProductEditSkuActivity extends BaseActivity implements
 			}
 			
 			sku.setSpec(typeEditText.getText().toString().trim());
-			sku.setPrice(priceEditText.getPrice().doubleValue());
+			BigDecimal price = priceEditText.getPrice();
+			sku.setPrice(price == null ? 0 : price.doubleValue());
 			// Stock goes through BigDecimal so input like "3.0" is accepted; the fraction is
 			// truncated by intValue.
 			sku.setAmount(new BigDecimal(stockEditText.getText().toString()).intValue());

@@ -153,6 +153,12 @@ public class CategoryJobsTest {
         tap(plist, 0);
         tap(plist, 1);
         assertEquals("棉麻 北欧", ((TextView) pick.findViewById(R.id.tag_text)).getText().toString());
+        // a tag is cut out word by word, so a longer tag that holds it stays whole
+        TextView typed = (TextView) pick.findViewById(R.id.tag_text);
+        typed.setText("北欧风 棉麻 北欧");
+        tap(plist, 1);
+        assertEquals("北欧风 棉麻", typed.getText().toString().trim());
+        typed.setText("棉麻 北欧");
         pick.findViewById(R.id.type_tv).performClick();
         AppRun.waitUntil("categories listed", () -> plist.getAdapter().getCount() == 2);
         tap(plist, 0);

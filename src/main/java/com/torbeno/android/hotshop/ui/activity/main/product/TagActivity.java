@@ -773,8 +773,6 @@ public class TagActivity extends BaseActivity implements
 					selectedTags.add(tag);
 					builder.append(tag);
 				}
-				tagEdit.setText(content);
-				tagEdit.setSelection(content.length());
 			}
 		}
 		if (helper == null) {
@@ -817,6 +815,11 @@ public class TagActivity extends BaseActivity implements
 		tagList = (MyDeleteListView) findViewById(R.id.tag_list);
 		tagList.setDeleteItemProvider(this);
 		tagEdit = (EditText) findViewById(R.id.tag_text);
+		String content = getIntent() != null ? getIntent().getStringExtra("CONTENT") : null;
+		if (!StringUtils.isEmpty(content)) {
+			tagEdit.setText(content);
+			tagEdit.setSelection(content.length());
+		}
 		categoryLabel = (TextView) findViewById(R.id.product_category_tv);
 		categoryLabel.setVisibility(View.GONE);
 		topLayout = (LinearLayout) findViewById(R.id.top_ll);
@@ -924,7 +927,13 @@ public class TagActivity extends BaseActivity implements
 					}
 				} else {
 					selectedTags.remove(tag);
-					content = content.replace(tag, "").trim();
+					StringBuilder builder = new StringBuilder();
+					for (String piece : content.split(" ")) {
+						if (!StringUtils.isEmpty(piece) && !piece.equals(tag)) {
+							builder.append(piece).append(" ");
+						}
+					}
+					content = builder.toString().trim();
 					// The trailing space leaves the cursor ready for the next word.
 					// afterTextChanged ignores the empty piece it adds.
 					tag = content + " ";

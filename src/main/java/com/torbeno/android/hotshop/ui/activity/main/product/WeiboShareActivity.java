@@ -89,8 +89,8 @@ public class WeiboShareActivity extends BaseActivity implements Saveable {
 	
 	@Override
 	public final void save() {
-		// Needs at least one space in shareText, otherwise index 1 is out of bounds.
-		ShareManager.getInstance().shareToWeibo(this, contentEdit.getText().toString() + " " + shareText.split(" ")[1] + "（分享自 @示例应用 http://app.example）", imagePath, imageUrl, latitude, longitude);
+		// Everything after the first space in shareText, if any, is appended to the edited text.
+		ShareManager.getInstance().shareToWeibo(this, contentEdit.getText().toString() + (shareText.indexOf(' ') >= 0 ? " " + shareText.split(" ", 2)[1] : "") + "（分享自 @示例应用 http://app.example）", imagePath, imageUrl, latitude, longitude);
 		finish();
 	}
 }

@@ -172,6 +172,14 @@ public class ShopJobsTest {
         AppRun.waitUntil("rate label", () -> setting.getString(R.string.common_setted)
                 .equals(text(setting, R.id.myshop_setting_shop_commission_tv)));
         assertEquals(0.12, shop(ph).get("commisionRate").getAsDouble(), 1e-9);
+
+        // a stored 0.29 comes back as 29, not 28
+        Activity again = child(setting, R.id.myshop_setting_shop_commission_rl);
+        AppRun.type(again, R.id.commisionrate_charge, "29");
+        AppRun.tapRight(again);
+        back(setting, again);
+        AppRun.waitUntil("new rate", () -> UserDataManager.getInstance(setting).getShop().getCommisionRate() == 0.29);
+        assertEquals("29", text(child(setting, R.id.myshop_setting_shop_commission_rl), R.id.commisionrate_charge));
     }
 
     @Test

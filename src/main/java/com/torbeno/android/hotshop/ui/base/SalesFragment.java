@@ -136,7 +136,7 @@ public final class SalesFragment extends ViewFragment {
         paidCountView.setText(String.valueOf(shop.getCountOfOrderPaid()));
         shippedCountView.setText(String.valueOf(shop.getCountOfOrderShipped()));
         successCountView.setText(String.valueOf(shop.getCountOfOrderSuccess()));
-        commisionRateView.setText(getString(R.string.sales_commisionrate_value, (int) (shop.getCommisionRate() * 100)));
+        commisionRateView.setText(getString(R.string.sales_commisionrate_value, (int) (Math.round(shop.getCommisionRate() * 10000d) / 100)));
 
         partnersLayout.removeAllViews();
         List<ShopVO.ThirdCommission> partners = shop.getThirdCommissions();
@@ -149,7 +149,7 @@ public final class SalesFragment extends ViewFragment {
         for (ShopVO.ThirdCommission partner : partners) {
             TextView row = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.layout_sales_partner_item, partnersLayout, false);
             String state = "UNAUDIT".equals(partner.getAuditSts())
-                    ? getString(R.string.sales_partner_unaudit) : getString(R.string.sales_partner_rate, (int) (partner.getCommissionRate() * 100));
+                    ? getString(R.string.sales_partner_unaudit) : getString(R.string.sales_partner_rate, (int) (Math.round(partner.getCommissionRate() * 10000d) / 100));
             row.setText(getString(R.string.sales_partner_item, partner.getThirdPartner(), state));
             partnersLayout.addView(row);
         }

@@ -79,7 +79,7 @@ public class CommisionRateActivity extends BaseActivity {
         if (shop != null && shop.getCommisionRate() != 0) {
             // Stored as a fraction and shown as a whole percent, truncated: 0.125 shows as "12". A
             // rate of exactly 0 leaves the field empty.
-            chargeInput.setText(String.valueOf((int) (shop.getCommisionRate() * 100)));//，百分比
+            chargeInput.setText(String.valueOf((int) (Math.round(shop.getCommisionRate() * 10000d) / 100)));//，百分比
             // Puts the cursor after the last digit so typing appends to the pre-filled value.
             chargeInput.setSelection(chargeInput.getText().toString().length());
         }

@@ -213,9 +213,9 @@ public class ExtraCommisionRateActivity extends BaseActivity {
             // Shows the stored fraction as a percentage, e.g. 0.15 appears as 15.0; the cursor is
             // then put at the end of the text.
             rateInput
-                    .setText(String.valueOf(shopVO
+                    .setText(String.valueOf(Math.round(shopVO
                             .getThirdCommissions().get(index)
-                            .getCommissionRate() * 100d));
+                            .getCommissionRate() * 10000d) / 100d));
             rateInput.setSelection(rateInput.getText().toString().length());
             enableToggle.setChecked(true);
             enabled = true;

@@ -55,6 +55,7 @@ public class OrderManagerActivity extends BaseActivity {
 	 */
 	private String firstOrderFee = "0.00";
 	boolean needRefresh = false;
+	boolean shippedNeedRefresh, completedNeedRefresh, closeNeedRefresh;
 	private TextView emptyView;
 
     private void showEmptyState(int id) {
@@ -428,9 +429,9 @@ public class OrderManagerActivity extends BaseActivity {
                 currentStatus = "SHIPPED";
                 selectTab(currentTab);
                 // reload when a refresh is pending or the list is empty
-                if(needRefresh || shippedAdapter.getCount()==0){
+                if(shippedNeedRefresh || shippedAdapter.getCount()==0){
                 	loadOrders(currentStatus);
-                	needRefresh =false;
+                	shippedNeedRefresh =false;
                 }
             }
         });
@@ -454,9 +455,9 @@ public class OrderManagerActivity extends BaseActivity {
                 currentStatus = "SUCCESS";
                 selectTab(currentTab);
                 // reload when a refresh is pending or the list is empty
-                if(needRefresh || completedAdapter.getCount()==0){
+                if(completedNeedRefresh || completedAdapter.getCount()==0){
                 	loadOrders(currentStatus);
-                	needRefresh =false;
+                	completedNeedRefresh =false;
                 }
             }
         });
@@ -466,9 +467,9 @@ public class OrderManagerActivity extends BaseActivity {
                 currentTab = CLOSE_TAB;
                 currentStatus = "CLOSED";
                 selectTab(currentTab);
-                if(needRefresh || closeAdapter.getCount()==0){
+                if(closeNeedRefresh || closeAdapter.getCount()==0){
                 	loadOrders(currentStatus);
-                	needRefresh =false;
+                	closeNeedRefresh =false;
                 }
             }
         });
@@ -523,6 +524,7 @@ public class OrderManagerActivity extends BaseActivity {
             // needRefresh is overwritten on every OK result, so a later OK without the extra
             // clears a pending refresh.
             needRefresh = data.getBooleanExtra("NEED_REFRESH", false);
+            shippedNeedRefresh = completedNeedRefresh = closeNeedRefresh = needRefresh;
             orderId = data.getStringExtra("orderId");
         }
         // Only the unshipped and shipped lists drop the returned order locally. Other tabs rely on

@@ -226,7 +226,9 @@ public class ShopDecorationActivity extends BaseActivity implements Saveable {
         avatarAdapter.selectAvatar(saved.getAvatarStyle());
         colorAdapter.selectByValue(saved.getFontColor());
         composingAdapter.selectByComposingValue(saved.getListView());
-        webView.loadUrl(buildStyleScript(decorationReq));
+        if (webView != null) {
+            webView.loadUrl(buildStyleScript(decorationReq));
+        }
     }
 
     /**
@@ -298,7 +300,9 @@ public class ShopDecorationActivity extends BaseActivity implements Saveable {
                 decorationReq.setAvatar(url);
                 decorationReq.setAvatarStyle("custom");
                 avatarAdapter.selectAvatar("custom");
-                webView.loadUrl(buildStyleScript(decorationReq));
+                if (webView != null) {
+                    webView.loadUrl(buildStyleScript(decorationReq));
+                }
             }
 
             @Override

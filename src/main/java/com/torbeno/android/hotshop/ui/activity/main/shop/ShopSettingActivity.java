@@ -612,6 +612,10 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 					}
 					
 					Bitmap bitmap = BitmapFactory.decodeFile(localImagePath,opt);
+					if (bitmap == null) {
+						showShortToast(getString(R.string.common_upload_image_failure));
+						break;
+					}
 					
 					int w = bitmap.getWidth();
 					int h = bitmap.getHeight();

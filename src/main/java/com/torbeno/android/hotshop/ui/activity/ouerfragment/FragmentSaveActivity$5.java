@@ -44,7 +44,7 @@ import java.io.File;
       // The tag must match the URI being loaded, or the fade-in listener ignores the result.
       if (!StringUtils.isEmpty(product.getPath()))
         imageView.setTag(product.getPath());
-      else if (!StringUtils.isEmpty(product.getPath()))
+      else if (!StringUtils.isEmpty(product.getImgUrl()))
         imageView.setTag(product.getImgUrl());
       imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

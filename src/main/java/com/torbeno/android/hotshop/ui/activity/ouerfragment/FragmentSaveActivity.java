@@ -316,10 +316,11 @@ public class FragmentSaveActivity extends BaseActivity implements Saveable, Prev
 			UploadImageReq req = new UploadImageReq();
 			req.setFile(product.getPath());
 			boolean isPrepared = req.prepare();
-			// If prepare fails, no upload starts and nothing calls this method again, so the
-			// progress dialog stays up.
+			// If prepare fails, no upload starts for this image and the next one is tried.
 			if (isPrepared) {
 				requestManager.uploadImage(req, new FragmentSaveActivity$6(this, requestManager, product, images, i));
+			} else {
+				uploadImagesAndSave(images, i + 1);
 			}
 			break;
 		}

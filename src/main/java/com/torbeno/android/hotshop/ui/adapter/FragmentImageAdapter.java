@@ -15,6 +15,8 @@ import com.torbeno.android.hotshop.domain.vo.OuerFragmentImageVO;
 import com.torbeno.android.hotshop.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Shows fragment images at full screen width, with each row's height scaled to keep the image's
@@ -23,6 +25,8 @@ import java.util.ArrayList;
 public final class FragmentImageAdapter extends PagedAdapter<OuerFragmentImageVO> {
 
     final int screenWidth;
+
+    private final Map<ImageView, String> loadingUris = new WeakHashMap<ImageView, String>();
     
     public FragmentImageAdapter(Context context) {
         super(context);
@@ -54,13 +58,15 @@ public final class FragmentImageAdapter extends PagedAdapter<OuerFragmentImageVO
                 path = "file://" + vo.getPath();
             }
             
-            // loadImage does not bind to the view, so a recycled row can receive a bitmap from an
-            // earlier position if that load ends late.
+            // loadImage does not bind to the view, so each row remembers the URI it last asked for
+            // and ignores a late result for an earlier position.
+            loadingUris.put(holder.imageView, path);
             imageLoader.loadImage(path, displayOptions, new SimpleImageLoadingListener() {
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    if(holder.imageView != null && loadedImage != null) {
+                    if(holder.imageView != null && loadedImage != null
+                            && imageUri != null && imageUri.equals(loadingUris.get(holder.imageView))) {
                         // Height is the screen width times the image's height over its width; for
                         // example, a 1080-wide screen and an 800x600 image give 1080*600/800 =
                         // 810.
@@ -73,11 +79,13 @@ public final class FragmentImageAdapter extends PagedAdapter<OuerFragmentImageVO
                 }
             });
         } else {
+            loadingUris.put(holder.imageView, vo.getImgUrl());
             imageLoader.loadImage(vo.getImgUrl(), displayOptions, new SimpleImageLoadingListener() {
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    if(holder.imageView != null && loadedImage != null) {
+                    if(holder.imageView != null && loadedImage != null
+                            && imageUri != null && imageUri.equals(loadingUris.get(holder.imageView))) {
                         final int h = (int)(screenWidth * (1.0 * loadedImage.getHeight()/loadedImage.getWidth()));
                         ViewGroup.LayoutParams layoutparams = holder.imageView.getLayoutParams();
                         layoutparams.height = h;

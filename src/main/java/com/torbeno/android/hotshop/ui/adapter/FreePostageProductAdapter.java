@@ -79,15 +79,17 @@ public final class FreePostageProductAdapter extends
 			String resultMessage = "onResponse()::code=success, jsonObject=" + obj.toString() + ", reqCode=" + reqCode + ", userData=" + userData;
 			
 			ProductListVO pvo = (ProductListVO) ((BaseHttpResponse)obj).getData();
-			// A full page of 20 means more may follow; a short page ends loading. Both branches
-			// call pvo.getList(), so pvo must be non-null here.
+			// A full page of 20 means more may follow; a short page ends loading. A null pvo
+			// adds nothing and ends loading.
 			if (pvo != null && pvo.getList() != null && pvo.getList().size() >= 20) {
 				// Handler is told about free-postage items before they are added to the list.
 				notifyFreePostage(pvo.getList());
 				addAll(pvo.getList());
 			}else {
-				notifyFreePostage(pvo.getList());
-				addAll(pvo.getList());
+				if (pvo != null) {
+					notifyFreePostage(pvo.getList());
+					addAll(pvo.getList());
+				}
 				setLoadEnded();
 			}
 			

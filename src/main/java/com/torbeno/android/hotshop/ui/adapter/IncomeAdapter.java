@@ -84,23 +84,31 @@ public final class IncomeAdapter extends PagedAdapter {
 		}
 		// Reads the list directly, so unlike getItem it throws on an empty list.
 		final IncomeTotalVO item = (IncomeTotalVO) items.get(position);
-		// Each field is set only when present, so a recycled row can keep values from the row it
-		// showed before.
+		// Each field is set only when present and cleared otherwise, so a recycled row keeps no
+		// values from the row it showed before.
 		if (!StringUtils.isEmpty(item.getTitle())) {
 			holder.status.setText(item.getTitle());
+		} else {
+			holder.status.setText("");
 		}
 		if (item.getFee() != null) {
 			// Always two decimals with at least one integer digit, e.g. 5 becomes "5.00" and 0.456
 			// becomes "0.46".
 			final DecimalFormat df = new DecimalFormat("#0.00");
 			holder.money.setText(String.valueOf(df.format(item.getFee())));
+		} else {
+			holder.money.setText("");
 		}
 		if (!StringUtils.isEmpty(item.getMemo())) {
 			holder.desc.setText(item.getMemo());
+		} else {
+			holder.desc.setText("");
 		}
 		if (item.getDate() != null) {
 			final long time = item.getDate();
 			holder.time.setText(DateUtils.formatRelativeTime(time));
+		} else {
+			holder.time.setText("");
 		}
 
 		return view;

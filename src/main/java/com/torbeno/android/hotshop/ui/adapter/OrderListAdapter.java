@@ -91,8 +91,8 @@ public final class OrderListAdapter extends PagedAdapter<OrderVO> {
     @Override
     public View getView(int i, View view, ViewGroup viewgroup) {
         OrderViewHolder holder;
-        // Rows are recycled, so a reused row keeps its old date text and click listener when the
-        // new item lacks an address or date.
+        // Rows are recycled, so a reused row keeps its old date text when the new item lacks an
+        // address or date.
         if (view == null) {
             view = ((LayoutInflater) activityContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_order_item, null);
             holder = new OrderViewHolder();
@@ -143,6 +143,11 @@ public final class OrderListAdapter extends PagedAdapter<OrderVO> {
                         ActivityNavigator.startOrderDetail((Activity) activityContext,item.getId());
                     }
                 });
+            } else {
+                holder.nameView.setText("");
+                holder.addressView.setText("");
+                holder.phoneView.setText("");
+                view.setOnClickListener(null);
             }
 
             // Closed and refunding orders share the same yellow refund label.

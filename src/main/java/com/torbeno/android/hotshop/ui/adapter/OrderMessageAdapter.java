@@ -158,9 +158,15 @@ public final class OrderMessageAdapter extends PagedAdapter {
 		}
 
 		OrderMessagePairVO msgPair = getOrderMessagePair(position);
-		// A row with no buyer text returns early, so a recycled view keeps the content of the
-		// message it showed before.
+		// A row with no buyer text is cleared of the content of the message it showed before and
+		// returns early.
 		if (msgPair == null || msgPair.getBuyerMsg() == null || !StringUtils.isNotEmpty(msgPair.getBuyerMsg().getContent())) {
+			holder.buyerNameView.setText("");
+			holder.timeView.setText("");
+			holder.messageView.setText("");
+			if (holder.contentLayout.getChildCount() > 2) {
+				holder.contentLayout.removeViews(2, holder.contentLayout.getChildCount() - 2);
+			}
 			return v;
 		}
 		holder.buyerNameView.setText(buyerName);

@@ -52,7 +52,9 @@ public final class ProductPlanAdapter extends PagedAdapter{
      * first remaining entry with the same pid and notifies only if it finds one.
      */
     public final void removeProduct(ProductVO product) {
-        products.remove(product);
+        if (products.remove(product)) {
+            notifyDataSetChanged();
+        }
         synchronized (products){
             
         	for(int i = 0 ; i < products.size(); i++){

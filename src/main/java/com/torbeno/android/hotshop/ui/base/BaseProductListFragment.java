@@ -242,9 +242,9 @@ public abstract class BaseProductListFragment extends BaseFragment implements Pr
    */
   private synchronized void loadProducts(final boolean showDialog){
     if(this.shop != null && this.network != null && !this.loading && this.connected){
-      this.loading = true;
       
       if(!StringUtils.isEmpty(this.shop.getId())){
+        this.loading = true;
         
         if(showDialog){
           this.showDialog2(1);
@@ -276,8 +276,8 @@ public abstract class BaseProductListFragment extends BaseFragment implements Pr
           @Override
           public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             super.onSuccess(statusCode, headers, responseBody);
-            String str = new String(responseBody);
             if(responseBody != null && responseBody.length > 0){
+              String str = new String(responseBody);
               GetProductListResp resp = BaseProductListFragment.this.gson.fromJson(str, GetProductListResp.class);
               if(resp != null){
                 switch(resp.getErrorCode()){

@@ -79,8 +79,7 @@ public class AlbumActivity extends BaseActivity {
 		
 		// closes the WHERE clause early so the rows are grouped by bucket
 		String where = "0==0) GROUP BY (" + MediaStore.Images.Media.BUCKET_ID;
-		// This cursor is never closed, and a null cursor throws here because there is no try
-		// block.
+		// A null cursor throws here because there is no try block.
 		Cursor thumbCursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, thumbColumns,
 				where, null, MediaStore.Images.Media.DATE_MODIFIED + " desc");
 		
@@ -114,6 +113,7 @@ public class AlbumActivity extends BaseActivity {
 			} while (thumbCursor.moveToNext());
 		}
 		
+		thumbCursor.close();
 		return results;
 	}
 	

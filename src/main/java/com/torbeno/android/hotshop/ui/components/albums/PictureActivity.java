@@ -275,8 +275,8 @@ public class PictureActivity extends BaseActivity implements AbsListView.OnScrol
 		AlbumItem item = new AlbumItem();
 		item.setId(-1);
 		results.add(0, item);
-		// This appends to the current adapter contents. After an album change the previous images
-		// stay in the adapter, because nothing here clears them.
+		// This appends to the current adapter contents. An album change empties them first
+		// through resetSelection, so the previous images do not remain.
 		adapter.addAll(results);
 		
 		handleBackAction();
@@ -500,6 +500,7 @@ public class PictureActivity extends BaseActivity implements AbsListView.OnScrol
 						intent = new Intent();
 						intent.putStringArrayListExtra("FILE_LIST", filesList);
 						setResult(RESULT_OK, intent);
+						finish();
 						
 					} else {
 						setResult(RESULT_CANCELED);
@@ -536,6 +537,13 @@ public class PictureActivity extends BaseActivity implements AbsListView.OnScrol
 						int iScale_h = size[1] / 800;
 						options.inSampleSize = iScale_w > iScale_h ? iScale_w : iScale_h;
 						Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+						if (bitmap == null) {
+							outFile.delete();
+							FileUtils.deleteRecursively(file.getAbsolutePath());
+							setResult(RESULT_CANCELED);
+							finish();
+							break;
+						}
 						
 						if (degrreCount > 0) {
 							bitmap = ImageUtils.rotateBitmap(bitmap, degrreCount);

@@ -341,6 +341,7 @@ public final class PictureAdapter extends PagedAdapter {
                                     h.imageView.setAlpha(0xff);
                                     h.checkView.setBackgroundResource(R.drawable.picture_unselected);
                                 }
+                                selectedViews.clear();
                             }
                         }
                     }

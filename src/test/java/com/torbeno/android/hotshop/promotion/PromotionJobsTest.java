@@ -127,6 +127,9 @@ public class PromotionJobsTest {
         ((TextView) price.findViewById(R.id.price_et)).setText("50");
         price.findViewById(R.id.ok_btn).performClick();
         assertEquals(str(R.string.activity_reduction_price_max_tip), ShadowToast.getTextOfLatestToast());
+        ((TextView) price.findViewById(R.id.price_et)).setText(".");
+        price.findViewById(R.id.ok_btn).performClick();
+        assertEquals(str(R.string.activity_reduction_price_input_tip), ShadowToast.getTextOfLatestToast());
         ((TextView) price.findViewById(R.id.price_et)).setText("5");
         price.findViewById(R.id.ok_btn).performClick();
         reduce(chosen, "帆布包", "3");

@@ -127,7 +127,13 @@ public final class EditProductPriceDialog extends BaseDialog implements DialogIn
             return false;
         } else {
             if (activity.getPreferentialType() == EActivityPreferentialType.PRODUCT_REDUCTION_PRICE.value) {
-                BigDecimal reduction = new BigDecimal(priceInput.getText().toString().trim());
+                BigDecimal reduction;
+                try {
+                    reduction = new BigDecimal(priceInput.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    CommonUtils.showToastRes(context, R.string.activity_reduction_price_input_tip);
+                    return false;
+                }
                 // The reduction must be above 0 and below the original price; for example, with an
                 // original price of 10, 9.99 passes and 10 fails.
                 if (reduction.doubleValue() <= 0) {

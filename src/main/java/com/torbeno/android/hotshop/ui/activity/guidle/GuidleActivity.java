@@ -59,13 +59,13 @@ public class GuidleActivity extends BaseActivity{
 			localImageView.setBackgroundDrawable(getResources().getDrawable(((Integer)localList.get(j)).intValue()));
 			localRelativeLayout.addView(localImageView);
 			list.add(localRelativeLayout);
-			// Tapping the last page closes the guide with result -1 (RESULT_OK); tapping any other
+			// Tapping the last page closes the guide with RESULT_OK; tapping any other
 			// page moves to the next one.
 			if (j == i - 1) {
 				localImageView.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public final void onClick(View paramAnonymousView){
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 					}
 				});

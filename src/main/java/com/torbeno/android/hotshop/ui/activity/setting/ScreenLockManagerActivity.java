@@ -99,7 +99,7 @@ public class ScreenLockManagerActivity extends BaseActivity {
 		if (lockState == 0) {
 			passwdSwitch.setChecked(false);
 			// 8 is View.GONE, so the change-password entry is hidden while no password is set.
-			passwdModify.setVisibility(8);
+			passwdModify.setVisibility(View.GONE);
 		} else {
 			passwdSwitch.setChecked(true);
 			passwdModify.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class SlideView extends LinearLayout {
         scroller = new Scroller(this.context);
 
         // 0 is LinearLayout.HORIZONTAL, so content and menu sit side by side.
-        this.setOrientation(0);
+        this.setOrientation(HORIZONTAL);
 
         // The merge layout must be inflated before view_content can be found.
         inflate(this.context, R.layout.layout_slide_view_merge, this);

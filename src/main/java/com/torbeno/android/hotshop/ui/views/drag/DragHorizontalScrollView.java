@@ -167,46 +167,45 @@ public class DragHorizontalScrollView extends HorizontalScrollView {
 						}
 
 						switch (paramDragEvent.getAction()) {
-						// 4 is ACTION_DRAG_ENDED. The delay of 50ms shows the dragged view again
-						// once the shadow is gone; dragging=false also stops the shake loops and
-						// edge scrolling.
-						case 4:
+						// The delay of 50ms shows the dragged view again once the shadow is gone;
+						// dragging=false also stops the shake loops and edge scrolling.
+						case DragEvent.ACTION_DRAG_ENDED:
 							if (dragging) {
 								dragging = false;
 								handler.postDelayed(new Runnable() {
 									public final void run() {
-										draggedView.setVisibility(0);
+										draggedView.setVisibility(View.VISIBLE);
 									}
 								}, 50L);
 								return true;
 							} else {
 								return true;
 							}
-						// 1 is ACTION_DRAG_STARTED, sent to every listening item; the dragging
-						// flag lets only the first one set up the scroll, shake and hiding.
-						case 1:
+						// Sent to every listening item; the dragging flag lets only the first one
+						// set up the scroll, shake and hiding.
+						case DragEvent.ACTION_DRAG_STARTED:
 							if (!dragging) {
-								float f3 = paramDragEvent.getX();
+								float dragX = paramDragEvent.getX();
 
 								// Always true in this case, so the x is moved into content
 								// coordinates by adding the scroll offset.
-								if (paramDragEvent.getAction() == 1) {
-									f3 += getScrollX();
+								if (paramDragEvent.getAction() == DragEvent.ACTION_DRAG_STARTED) {
+									dragX += getScrollX();
 								}
 
 								// Scrolls left when the item's left side plus the edge band passes
 								// the visible left edge. With width 60, band 40 and scrollX 0, x
 								// below 70 scrolls left.
-								if (f3 - itemWidth / 2 - scrollZone < getScrollX()) {
-									System.out.println("------------调用左滑 dragX=" + f3 + " lastLeftX=" + getScrollX() + " scrollWidget=" + scrollZone);
+								if (dragX - itemWidth / 2 - scrollZone < getScrollX()) {
+									System.out.println("------------调用左滑 dragX=" + dragX + " lastLeftX=" + getScrollX() + " scrollWidget=" + scrollZone);
 									edgeScrolling = true;
 									scrollLeft();
-								} else if (f3 + itemWidth / 2 + scrollZone > getScrollRight()) {
-									System.out.println("------------调用右滑 dragX=" + f3 + " lastRightX=" + getScrollRight() + " scrollWidget=" + scrollZone);
+								} else if (dragX + itemWidth / 2 + scrollZone > getScrollRight()) {
+									System.out.println("------------调用右滑 dragX=" + dragX + " lastRightX=" + getScrollRight() + " scrollWidget=" + scrollZone);
 									edgeScrolling = true;
 									scrollRight();
 								} else {
-									System.out.println("------------调用停止滑动 dragX=" + f3 + " lastLeftX=" + getScrollX() + " scrollWidget=" + scrollZone + " lastRightX=" + getScrollRight());
+									System.out.println("------------调用停止滑动 dragX=" + dragX + " lastLeftX=" + getScrollX() + " scrollWidget=" + scrollZone + " lastRightX=" + getScrollRight());
 									edgeScrolling = false;
 									// Outside the band the step goes back to its base value, so
 									// the next edge scroll starts slow.
@@ -288,25 +287,25 @@ public class DragHorizontalScrollView extends HorizontalScrollView {
 								draggedView.setVisibility(View.INVISIBLE);
 							}
 							break;
-						// 5 is ACTION_DRAG_ENTERED. The action check below is never true here, so
-						// x stays in the raw event coordinates, unlike the start case.
-						case 5:
-							float f1 = paramDragEvent.getX();
+						// The action check below is never true here, so x stays in the raw event
+						// coordinates, unlike the start case.
+						case DragEvent.ACTION_DRAG_ENTERED:
+							float dragX = paramDragEvent.getX();
 
-							if (paramDragEvent.getAction() == 1) {
-								f1 += getScrollX();
+							if (paramDragEvent.getAction() == DragEvent.ACTION_DRAG_STARTED) {
+								dragX += getScrollX();
 							}
 
-							if (f1 - itemWidth / 2 - scrollZone < getScrollX()) {
-								System.out.println("------------调用左滑 dragX=" + f1 + " lastLeftX=" + getScrollX() + " scrollWidget=" + scrollZone);
+							if (dragX - itemWidth / 2 - scrollZone < getScrollX()) {
+								System.out.println("------------调用左滑 dragX=" + dragX + " lastLeftX=" + getScrollX() + " scrollWidget=" + scrollZone);
 								edgeScrolling = true;
 								scrollLeft();
-							} else if (f1 + itemWidth / 2 + scrollZone > getScrollRight()) {
-								System.out.println("------------调用右滑 dragX=" + f1 + " lastRightX=" + getScrollRight() + " scrollWidget=" + scrollZone);
+							} else if (dragX + itemWidth / 2 + scrollZone > getScrollRight()) {
+								System.out.println("------------调用右滑 dragX=" + dragX + " lastRightX=" + getScrollRight() + " scrollWidget=" + scrollZone);
 								edgeScrolling = true;
 								scrollRight();
 							} else {
-								System.out.println("------------调用停止滑动 dragX=" + f1 + " lastLeftX=" + getScrollX() + " scrollWidget=" + scrollZone + " lastRightX=" + getScrollRight());
+								System.out.println("------------调用停止滑动 dragX=" + dragX + " lastLeftX=" + getScrollX() + " scrollWidget=" + scrollZone + " lastRightX=" + getScrollRight());
 								edgeScrolling = false;
 								updateScrollStep();
 							}

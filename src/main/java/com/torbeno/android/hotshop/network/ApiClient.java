@@ -906,7 +906,7 @@ public final class ApiClient {
      *
      * @param respHandler
      */
-    public final void getShopBanner(AustriaAsynchResponseHandler respHandler) {
+    public final void getTagList(AustriaAsynchResponseHandler respHandler) {
         this.httpClient.get(ShopUrls.tagsUrl, respHandler);
     }
 
@@ -915,7 +915,7 @@ public final class ApiClient {
      *
      * @param respHandler
      */
-    public final void getShopSettings(AustriaAsynchResponseHandler respHandler) {
+    public final void getCategoryList(AustriaAsynchResponseHandler respHandler) {
         this.httpClient.get(ShopUrls.categoryListUrl, respHandler);
     }
 

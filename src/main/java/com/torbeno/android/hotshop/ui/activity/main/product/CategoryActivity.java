@@ -148,7 +148,7 @@ public class CategoryActivity extends BaseActivity
             // Dialog id 1000 maps to the loading dialog in onCreateDialog. Every callback path
             // removes it with the same id.
             showDialog(1000);
-            requestManager.getShopSettings(new AustriaAsynchResponseHandler(requestManager) {
+            requestManager.getCategoryList(new AustriaAsynchResponseHandler(requestManager) {
                 
                 @Override
                 public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {

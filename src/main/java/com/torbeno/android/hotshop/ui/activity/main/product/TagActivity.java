@@ -541,7 +541,7 @@ public class TagActivity extends BaseActivity implements
                             if (requestManager != null && networkConnected) {
                                 GetCategoryListReq request = new GetCategoryListReq();
                                 showDialog(1000);
-                                requestManager.getShopSettings(
+                                requestManager.getCategoryList(
                                         new AustriaAsynchResponseHandler(requestManager) {
 
                                             @Override
@@ -620,7 +620,7 @@ public class TagActivity extends BaseActivity implements
                                 GetTagListReq request = new GetTagListReq();
                                 request.setShopId(shop.getId());
                                 showDialog(1000);
-                                requestManager.getShopBanner(
+                                requestManager.getTagList(
                                         new AustriaAsynchResponseHandler(requestManager) {
 
                                             @Override

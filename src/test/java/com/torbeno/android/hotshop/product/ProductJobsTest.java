@@ -67,7 +67,7 @@ import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
-/** The product jobs (issue 11) from the Shop tab, against the backend stand-in. */
+/** The product jobs from the Shop tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 

@@ -65,14 +65,14 @@ public class MessageSystemActivity extends BaseActivity {
 		adapter = new MessageAdapter(this);
 		listView.setAdapter(adapter);
 		
-		this.isBackLayoutAbsent();
+		this.loadMessages();
 	}
 	
 	@Override
 	public final void onLoginUpdate() {
 		super.onLoginUpdate();
 		// Reloads after a login change because the query is scoped to the current user id.
-		this.isBackLayoutAbsent();
+		this.loadMessages();
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class MessageSystemActivity extends BaseActivity {
 	 * Reads the four operation and system message types for the current user from the local
 	 * database and toggles between the list and the empty-state text.
 	 */
-	public final void isBackLayoutAbsent(){
+	public final void loadMessages(){
 		String userId = UserDataManager.getInstance(this).getUserInfo().getId();
 		List<MessageVO> list = messageDao.getMessagesByType(userId, EMessageType.MESSAGE_TYPE_OPERATION, EMessageType.MESSAGE_TYPE_OPERATION_ACTIVITY, EMessageType.MESSAGE_TYPE_SYSTEM_ORDER, EMessageType.MESSAGE_TYPE_SYSTEM_INCOME);
 		if(list != null && list.size() > 0){
@@ -126,7 +126,7 @@ public class MessageSystemActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			// The action is checked again because only this update action should trigger a reload.
 			if(!TextUtils.isEmpty(intent.getAction()) && intent.getAction().equals("com.vdlm.android.BROADCAST_ACTIONS.MESSAGE_UPDATE_ACTION")){
-				isBackLayoutAbsent();
+				loadMessages();
 			}
 		}
 	}

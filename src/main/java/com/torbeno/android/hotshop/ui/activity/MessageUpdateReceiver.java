@@ -30,8 +30,8 @@ final class MessageUpdateReceiver extends BroadcastReceiver {
 		if ("com.vdlm.android.BROADCAST_ACTIONS.MESSAGE_UPDATE_ACTION"
 				.equals(action)) {
 
-			// Reloads the message activity through its isBackLayoutAbsent method.
-			this.activity.isBackLayoutAbsent();
+			// Reloads the message activity's list.
+			this.activity.loadMessages();
 		}
 
 	}

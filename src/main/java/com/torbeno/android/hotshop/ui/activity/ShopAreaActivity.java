@@ -138,7 +138,7 @@ public class ShopAreaActivity extends BaseActivity implements Saveable {
 
 	// ---------------------------------------------------
 
-	private void isBackLayoutAbsent() {
+	private void loadZones() {
 		List<ZoneVO> zones = new ArrayList<ZoneVO>();
 		if (this.getAppApplication() != null
 				&& UserDataManager.getInstance(this).getZones() != null) {
@@ -205,7 +205,7 @@ public class ShopAreaActivity extends BaseActivity implements Saveable {
 	protected void onSetupComplete() {
 		// The province list is loaded only after setup completes, because the adapter is created
 		// in loadData.
-		isBackLayoutAbsent();
+		loadZones();
 	}
 
 	@Override
@@ -359,7 +359,7 @@ public class ShopAreaActivity extends BaseActivity implements Saveable {
 			province = null;
 			city = null;
 			cityName = null;
-			isBackLayoutAbsent();
+			loadZones();
 			provinceRoot.setVisibility(View.GONE);
 			cityRoot.setVisibility(View.GONE);
 			break;

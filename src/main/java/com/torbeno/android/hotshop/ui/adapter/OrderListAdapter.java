@@ -55,7 +55,7 @@ public final class OrderListAdapter extends PagedAdapter<OrderVO> {
             // The page size of 20 must match the threshold in onResult2, or the list will stop
             // paging too early or keep asking for more.
             req.setSize(20);
-            requestManager.getOrderList(req, this, new Integer(((OrderManagerActivity) activityContext).isBackLayoutAbsent()));
+            requestManager.getOrderList(req, this, new Integer(((OrderManagerActivity) activityContext).getCurrentTab()));
         }
     }
 

@@ -80,10 +80,10 @@ public class ActivityActivity extends BaseActivity implements Saveable {
 			}
 		}
 		adapter.setItems2(vos);
-		handleBackAction();
+		updateEmptyView();
 	}
 
-	final void isBackLayoutAbsent() {
+	final void loadActivities() {
 		// Every load asks for the first page only, with at most 20 activities. Pull-to-refresh
 		// reloads this same page.
 		GetActivityListReq req = new GetActivityListReq();
@@ -92,7 +92,7 @@ public class ActivityActivity extends BaseActivity implements Saveable {
 		bizManager.getActivityList(req, this);
 	}
 
-	private void handleBackAction() {
+	private void updateEmptyView() {
 		// The empty view is shown when the adapter's item list is null or has no entries, and
 		// hidden otherwise.
 		if (adapter.getItems() == null || adapter.getItems().size() == 0) {
@@ -105,7 +105,7 @@ public class ActivityActivity extends BaseActivity implements Saveable {
 	@Override
 	protected final void onSetupComplete() {
 		super.onSetupComplete();
-		isBackLayoutAbsent();
+		loadActivities();
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class ActivityActivity extends BaseActivity implements Saveable {
 		listView.a(new d<ListView>() {
 			@Override
 			public void a() {
-				isBackLayoutAbsent();
+				loadActivities();
 			}
 
 		});
@@ -231,7 +231,7 @@ public class ActivityActivity extends BaseActivity implements Saveable {
 			}
 			// Re-check the empty view, since adding or deleting an activity can change whether the
 			// list is empty.
-			handleBackAction();
+			updateEmptyView();
 		}
 	}
 

@@ -361,7 +361,7 @@ public class ActivityEditActivity extends BaseActivity implements Saveable,
 			}
 			break;
 		case R.id.endtime_tv:
-			isBackLayoutAbsent();
+			showEndTimeDialog();
 			break;
 		case R.id.preferential_type_tv:
 			if (preferentialDialog == null) {
@@ -376,7 +376,7 @@ public class ActivityEditActivity extends BaseActivity implements Saveable,
 	}
 
 	// 显示结束时间选择对话框
-	private synchronized void isBackLayoutAbsent() {
+	private synchronized void showEndTimeDialog() {
 		if (endTimePicker == null || endTimeDialog == null) {
 			View view = LayoutInflater.from(ActivityEditActivity.this)
 					.inflate(R.layout.component_datetime, null);

@@ -90,7 +90,7 @@ public class ActivityProductEditActivity extends BaseActivity implements Product
 	private void submitJoin(String reason){
 		// The reduction check runs before any request is built, so an invalid reduction leaves
 		// joinRequest, addRequest and removeRequest as they were.
-		if (!isBackLayoutAbsent2()) {
+		if (!reductionsAreSet()) {
 			return;
 		}
 		joinRequest = new JoinActivityReq();
@@ -135,7 +135,7 @@ public class ActivityProductEditActivity extends BaseActivity implements Product
 						// With products to remove, the join request is sent from the remove
 						// callback instead, so it is never sent twice.
 						if(removeRequest.hasRequestData()){
-							isBackLayoutAbsent();
+							removeThenJoin();
 						}else{
 							// Private activities are never joined through a request: once the
 							// product changes are saved the screen finishes at once.
@@ -202,7 +202,7 @@ public class ActivityProductEditActivity extends BaseActivity implements Product
 				}
 				});
 		}else if(removeRequest.hasRequestData()){
-			isBackLayoutAbsent();
+			removeThenJoin();
 		}else{
 			CommonUtils.showToastRes(ActivityProductEditActivity.this, R.string.activity_add_product_hint);
 		}
@@ -213,7 +213,7 @@ public class ActivityProductEditActivity extends BaseActivity implements Product
 	 * for the dialog and codes. It expects removeRequest and joinRequest to have been built by
 	 * submitJoin first.
 	 */
-	final void isBackLayoutAbsent() {
+	final void removeThenJoin() {
 		removeRequest.prepare();
 		bizManager.removeActivityProduct(removeRequest, new ResponseCallback() {
 			
@@ -294,7 +294,7 @@ public class ActivityProductEditActivity extends BaseActivity implements Product
 	 * listed product has a reduction of zero or less. Other preferential types always pass, and so
 	 * does an empty list.
 	 */
-	private boolean isBackLayoutAbsent2() {
+	private boolean reductionsAreSet() {
 		boolean result = true;
 		List<ActivityProductVO> list = productAdapter.getItems();
 		for (ActivityProductVO activityProductVO : list) {
@@ -462,7 +462,7 @@ public class ActivityProductEditActivity extends BaseActivity implements Product
 			// Public sign-up asks for a reason first; the submit then goes through
 			// onReasonConfirmed. The dialog is created once and reused.
 			if ((activityVO.getCheckFlag() == EActivityCheckFlag.NOT_PASS.value || activityVO.getCheckFlag() == EActivityCheckFlag.NONE.value) 
-					&& isBackLayoutAbsent2()) {
+					&& reductionsAreSet()) {
 				if(null == joinDialog) {
 					joinDialog = new ReasonDialog(this, this, activityVO);
 				}

@@ -38,7 +38,7 @@ public class ActivityProductSelectActivity extends BaseActivity implements Savea
 	 * Requests the next page of 20 products for this activity; pageIndex starts at 0 and only
 	 * advances on a successful response.
 	 */
-	final void isBackLayoutAbsent() {
+	final void loadNextPage() {
 		GetActivityProductListReq req = new GetActivityProductListReq();
 		req.setPage(pageIndex);
 		req.setSize(20);
@@ -54,7 +54,7 @@ public class ActivityProductSelectActivity extends BaseActivity implements Savea
 	@Override
 	protected final void onSetupComplete() {
 		refreshListView.onLoadMoreComplete();
-		isBackLayoutAbsent();
+		loadNextPage();
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class ActivityProductSelectActivity extends BaseActivity implements Savea
 			
 			@Override
 			public final void onRefresh() {
-				isBackLayoutAbsent();
+				loadNextPage();
 			}
 		});
 		

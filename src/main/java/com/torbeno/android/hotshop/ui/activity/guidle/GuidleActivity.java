@@ -34,7 +34,7 @@ public class GuidleActivity extends BaseActivity{
 	 * The value -1 for both sizes is MATCH_PARENT, so each call gives a full-screen layout params
 	 * object.
 	 */
-	private static ViewGroup.LayoutParams isBackLayoutAbsent() {
+	private static ViewGroup.LayoutParams fullScreenParams() {
 		return new RelativeLayout.LayoutParams(-1, -1);
 	}
 
@@ -42,7 +42,7 @@ public class GuidleActivity extends BaseActivity{
 	 * Builds one full-screen page per id in "guidle_list". The extra must be present, because
 	 * size() is called on it right away.
 	 */
-	private List<View> handleBackAction() {
+	private List<View> buildPages() {
 		List<View> list = new ArrayList<View>();
 		Intent localIntent = getIntent();
 		List<Integer> localList = localIntent.getIntegerArrayListExtra("guidle_list");
@@ -53,9 +53,9 @@ public class GuidleActivity extends BaseActivity{
 				return list;
 			}
 			RelativeLayout localRelativeLayout = new RelativeLayout(this);
-			localRelativeLayout.setLayoutParams(isBackLayoutAbsent());
+			localRelativeLayout.setLayoutParams(fullScreenParams());
 			ImageView localImageView = new ImageView(this);
-			localImageView.setLayoutParams(isBackLayoutAbsent());
+			localImageView.setLayoutParams(fullScreenParams());
 			localImageView.setBackgroundDrawable(getResources().getDrawable(((Integer)localList.get(j)).intValue()));
 			localRelativeLayout.addView(localImageView);
 			list.add(localRelativeLayout);
@@ -95,7 +95,7 @@ public class GuidleActivity extends BaseActivity{
 	@Override
 	protected final void bindListeners() {	
 		has = new RelativeLayout(this);
-		has.setLayoutParams(isBackLayoutAbsent());
+		has.setLayoutParams(fullScreenParams());
 		setContentView(has);
 	}
 
@@ -103,8 +103,8 @@ public class GuidleActivity extends BaseActivity{
 	protected final void loadData() {
 
 		viewPager = new ViewPager(this);
-		viewPager.setLayoutParams(isBackLayoutAbsent());
-		pagerAdapter = new GuidePagerAdapter(handleBackAction());
+		viewPager.setLayoutParams(fullScreenParams());
+		pagerAdapter = new GuidePagerAdapter(buildPages());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){

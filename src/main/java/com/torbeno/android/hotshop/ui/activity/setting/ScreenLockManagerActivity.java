@@ -65,7 +65,7 @@ public class ScreenLockManagerActivity extends BaseActivity {
 	@Override
 	protected final void onPreCreate() {
 		passwordStore = AppApplication.getInstance().getSettingsStore();
-		handleBackAction();
+		readLockState();
 	}
 
 	@Override
@@ -73,16 +73,16 @@ public class ScreenLockManagerActivity extends BaseActivity {
 		super.onResume();
 		// The stored password is read again on every resume, because the setting screen it opens
 		// may have changed it.
-		handleBackAction();
+		readLockState();
 		onPostStart();
 
 		// Listeners are attached again here even though onPostStart already did it. A later call
 		// replaces the earlier one.
-		isBackLayoutAbsent();
+		setLockListeners();
 	}
 
 	// Lock is off (0) when no password is stored, on (1) otherwise
-	private void handleBackAction() {
+	private void readLockState() {
 		this.password = passwordStore.getPassword();
 		if (StringUtils.isEmpty(password)) {
 			lockState = 0;
@@ -105,10 +105,10 @@ public class ScreenLockManagerActivity extends BaseActivity {
 			passwdModify.setVisibility(View.VISIBLE);
 		}
 
-		isBackLayoutAbsent();
+		setLockListeners();
 	}
 
-	private void isBackLayoutAbsent() {
+	private void setLockListeners() {
 		// Each toggle change opens the lock setting screen with a mode: 0 when switched on, 2 when
 		// switched off. The toggle is corrected from storage on the next resume.
 		passwdSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

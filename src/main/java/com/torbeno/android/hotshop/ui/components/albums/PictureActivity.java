@@ -129,7 +129,7 @@ public class PictureActivity extends BaseActivity implements AbsListView.OnScrol
 	 * adapter on the UI thread through postTask. Each call runs the full query again rather than
 	 * one page.
 	 */
-	private void handleBackAction() {
+	private void loadBucketImages() {
 		setLoadingVisible(true);
 		
 		new Thread(new Runnable() {
@@ -279,7 +279,7 @@ public class PictureActivity extends BaseActivity implements AbsListView.OnScrol
 		// through resetSelection, so the previous images do not remain.
 		adapter.addAll(results);
 		
-		handleBackAction();
+		loadBucketImages();
 	}
 
 	@Override
@@ -382,7 +382,7 @@ public class PictureActivity extends BaseActivity implements AbsListView.OnScrol
 		if (scrollState == 0 && lastVisibleIndex == result) {
 			// The minus one discounts the id -1 item at the head of the grid.
 			if ((adapter.getCount() - 1) < lastBucketCount) {
-				handleBackAction();
+				loadBucketImages();
 			}
 		}
 	}
@@ -671,10 +671,10 @@ public class PictureActivity extends BaseActivity implements AbsListView.OnScrol
 	}
 
 	/**
-	 * Despite its name, this launches the camera with request code 201, writing to the fixed
+	 * Launches the camera with request code 201, writing to the fixed
 	 * capture file.
 	 */
-	public void isBackLayoutAbsent() {
+	public void startCamera() {
 		ActivityNavigator.startImageCapture(this, createTakePhotoUri(), 201);
 	}
 	

@@ -58,7 +58,7 @@ public class IncomeListActivity extends BaseActivity implements AbsListView.OnSc
      * Loads the next page of income records. It does nothing without a request manager, once an
      * empty page has been seen, or while offline. On a non-empty success, page advances by one.
      */
-    final void isBackLayoutAbsent() {
+    final void loadNextPage() {
         if (requestManager == null) {
             return;
         }
@@ -178,7 +178,7 @@ public class IncomeListActivity extends BaseActivity implements AbsListView.OnSc
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The first page is requested as soon as the activity is created.
-        isBackLayoutAbsent();
+        loadNextPage();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class IncomeListActivity extends BaseActivity implements AbsListView.OnSc
             // The 250 ms delay lets the list settle before the next page is requested.
             postTaskDelayed(new Runnable() {
                 @Override public void run() {
-                    isBackLayoutAbsent();
+                    loadNextPage();
                 }
             }, 250L);
         }

@@ -31,13 +31,13 @@ public class MyAlipayInfoActivity extends BaseActivity implements Saveable {
 
 	/**
 	 * The right button reads OK while no complete Alipay record exists (add mode) and Modify once
-	 * both name and account are stored; handleBackAction decides which.
+	 * both name and account are stored; isAlipayIncomplete decides which.
 	 */
 	@Override
 	protected final void initViews() {
         showBackButton();
         setTitleResource(true, R.string.myincome_account_alipay);
-        if (handleBackAction()) {
+        if (isAlipayIncomplete()) {
             setRightNavIcon(true, R.string.common_ok);
         } else {
             setRightNavIcon(true, R.string.common_modify);
@@ -50,7 +50,7 @@ public class MyAlipayInfoActivity extends BaseActivity implements Saveable {
     public final void save() {
         // Uses the same test as initViews, so the dialog matches the button label: 1002 confirms
         // an add, 1003 offers the modify screen.
-        if (handleBackAction()) {
+        if (isAlipayIncomplete()) {
             showDialog(1002);
         } else {
             showDialog(1003);
@@ -80,7 +80,7 @@ public class MyAlipayInfoActivity extends BaseActivity implements Saveable {
 
 	@Override
 	protected final void onPreCreate() {
-		// mineAlipay stays null when there is no income data; handleBackAction treats null as add
+		// mineAlipay stays null when there is no income data; isAlipayIncomplete treats null as add
 		// mode.
 		incomeMain = UserDataManager.getInstance(this).getIncomeMain();
         if (incomeMain != null) {
@@ -92,7 +92,7 @@ public class MyAlipayInfoActivity extends BaseActivity implements Saveable {
 	 * Runs only after the user confirms dialog 1002. Validation stops at the first empty field, so
 	 * at most one toast is shown.
 	 */
-	protected final void isBackLayoutAbsent() {
+	protected final void saveAlipay() {
 		/** 数据校验 */
         boolean validDone = true;
 		account = accountEditText.getText().toString().trim();
@@ -180,7 +180,7 @@ public class MyAlipayInfoActivity extends BaseActivity implements Saveable {
 				@Override
 				public void onClick(View v) {
 					removeDialog(1002);
-					isBackLayoutAbsent();
+					saveAlipay();
 				}
 			}, new View.OnClickListener() {	// 否
 				@Override
@@ -215,7 +215,7 @@ public class MyAlipayInfoActivity extends BaseActivity implements Saveable {
     }
     
 	/** 是否尚未填写完整的支付宝信息 */
-	private boolean handleBackAction() {
+	private boolean isAlipayIncomplete() {
 		// True when there is no record, or when either name or account is empty; this is the
 		// add-mode flag.
 		return mineAlipay == null ? true : (StringUtils.isEmpty(mineAlipay.getName())

@@ -193,7 +193,7 @@ public class MyAlipayModifyActivity extends BaseActivity implements Saveable {
 	 * Called only from the confirm dialog, after save() has validated and stored account, name and
 	 * smsCode.
 	 */
-	protected final void isBackLayoutAbsent() {
+	protected final void saveAlipay() {
 		/** 保存支付宝信息至服务端 */
 		SaveAlipayInfoReq req = new SaveAlipayInfoReq();
 		if (mineAlipay != null) {
@@ -254,7 +254,7 @@ public class MyAlipayModifyActivity extends BaseActivity implements Saveable {
 				@Override
 				public void onClick(View v) {
 					removeDialog(1002);
-					isBackLayoutAbsent();
+					saveAlipay();
 				}
 			}, new View.OnClickListener() {	// 取消
 				@Override

@@ -86,7 +86,7 @@ public class CategoryActivity extends BaseActivity
     }
     
     // Switches between the plain list and the draggable list depending on the edit mode
-    final void isBackLayoutAbsent() {
+    final void updateListMode() {
         if (editing) {
             // In edit mode the right button becomes "finish", so pressing it again leaves edit
             // mode.
@@ -113,7 +113,7 @@ public class CategoryActivity extends BaseActivity
      * This returns true only when a shown delete button was hidden. The touch listener uses the
      * result to consume that ACTION_DOWN.
      */
-    final boolean handleBackAction() {
+    final boolean hideDeleteButton() {
         boolean consumed = false;
         if(tagAdapter != null && tagAdapter.isDeleteShown()) {
             tagAdapter.hideDelete();
@@ -240,7 +240,7 @@ public class CategoryActivity extends BaseActivity
                                         // turns off the edit button.
                                         if (categories.size() == 0) {
                                             editing = false;
-                                            isBackLayoutAbsent();
+                                            updateListMode();
                                         }
                                     }
                                     break;
@@ -336,13 +336,13 @@ public class CategoryActivity extends BaseActivity
         // This is the right nav button. Each press switches between the plain list and the drag
         // list.
         editing = !editing;
-        isBackLayoutAbsent();
+        updateListMode();
     }
     
     @Override
     public final void close() {
         // Open delete buttons and drag menus are closed before the activity finishes.
-        handleBackAction();
+        hideDeleteButton();
         closeDragMenu();
         finish();
     }    
@@ -444,7 +444,7 @@ public class CategoryActivity extends BaseActivity
                 // Only ACTION_DOWN is inspected. All later events of the gesture go on to the
                 // list.
                 if (action == MotionEvent.ACTION_DOWN) {
-                    return handleBackAction();
+                    return hideDeleteButton();
                 } else {
                     return false;
                 }

@@ -122,10 +122,10 @@ public class CategoryProductActivity extends BaseActivity implements Saveable {
 							// response only reports success as a boolean.
 							category.setProductCount(category.getProductCount() + addRequest.getProductIds().size());
 							// When removals are pending, the result and finish come from
-							// handleBackAction, so the category count is returned only after both
+							// removeProducts, so the category count is returned only after both
 							// changes.
 							if (removeRequest.getProductIds().size() > 0) {
-								handleBackAction();
+								removeProducts();
 							} else {
 								CommonUtils.showToastRes(CategoryProductActivity.this, R.string.common_success);
 								Intent intent = new Intent();
@@ -161,7 +161,7 @@ public class CategoryProductActivity extends BaseActivity implements Saveable {
 				}
 			});
 		} else if (removeRequest.getProductIds().size() > 0) {
-			handleBackAction();
+			removeProducts();
 		} else {
 			finish();
 		}
@@ -178,7 +178,7 @@ public class CategoryProductActivity extends BaseActivity implements Saveable {
 		adapter = new CategoryProductAdapter(CategoryProductActivity.this, category);
 		productList.setAdapter(adapter);
 		onViewsReady();
-		isBackLayoutAbsent();
+		loadProducts();
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public class CategoryProductActivity extends BaseActivity implements Saveable {
 
 			@Override
 			public void onRefresh() {
-				isBackLayoutAbsent();
+				loadProducts();
 			}
 		});
 	}
@@ -209,7 +209,7 @@ public class CategoryProductActivity extends BaseActivity implements Saveable {
 	/**
 	 * 获取商品列表
 	 */
-	synchronized void isBackLayoutAbsent() {
+	synchronized void loadProducts() {
 		// Without a shop id, request manager or network the load is skipped silently, and no
 		// dialog is shown.
 		if (shop == null || requestManager == null || !networkConnected || StringUtils.isEmpty(shop.getId())) {
@@ -269,7 +269,7 @@ public class CategoryProductActivity extends BaseActivity implements Saveable {
 							@Override
 							public void run() {
 								showAllProducts = true;
-								isBackLayoutAbsent();
+								loadProducts();
 							}
 						}, 500);
 					}
@@ -312,7 +312,7 @@ public class CategoryProductActivity extends BaseActivity implements Saveable {
 	/**
 	 * 移除分组商品
 	 */
-	void handleBackAction() {
+	void removeProducts() {
 		removeRequest.prepare();
 		ShopApi.getInstance(CategoryProductActivity.this).removeCategoryProduct(removeRequest, new ResponseCallback() {
 			@Override

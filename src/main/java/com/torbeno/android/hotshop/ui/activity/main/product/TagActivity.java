@@ -77,9 +77,9 @@ public class TagActivity extends BaseActivity implements
 	private DataHelper helper;
 
 	// True while the tag list (not the category list) is shown.
-	private boolean isBackLayoutAbsent() {
-		boolean absent = tagList.getAdapter() instanceof CategoryAdapter;
-		return !absent;
+	private boolean isTagListShown() {
+		boolean categoriesShown = tagList.getAdapter() instanceof CategoryAdapter;
+		return !categoriesShown;
 	}
 
 	@Override
@@ -365,8 +365,8 @@ public class TagActivity extends BaseActivity implements
 	public final void removeItem(int position) {
 		// Which list the position belongs to is decided by the adapter on screen, not by the
 		// requested item. On success only that adapter is changed.
-		boolean absent = isBackLayoutAbsent();
-		if (absent) {
+		boolean tagsShown = isTagListShown();
+		if (tagsShown) {
 			// The item is captured before the request so the success callback removes the same
 			// object. The position may have shifted by the time the response arrives.
 			final TagVO item = (TagVO) tagAdapter.getItem(position);
@@ -505,8 +505,8 @@ public class TagActivity extends BaseActivity implements
 		DeleteItemOptions item = new DeleteItemOptions();
 		item.reset();
 
-		boolean absent = isBackLayoutAbsent();
-		if (!absent) {
+		boolean tagsShown = isTagListShown();
+		if (!tagsShown) {
 			// Only categories holding no products are offered for deletion. Tags always keep the
 			// default options set by reset().
 			item.setDeletable(((CategoryVO) categoryAdapter.getItem(viewType))
@@ -903,11 +903,11 @@ public class TagActivity extends BaseActivity implements
 		// The last row of the current adapter is never treated as a data item, so a click on it
 		// does nothing in either tab. isItemEnabled and this method share that rule and must stay
 		// in step with it.
-		boolean absent = isBackLayoutAbsent();
+		boolean tagsShown = isTagListShown();
 		if (currentAdapter.getCount() - 1 == position) {
 			return;
 		}
-		if (absent) {
+		if (tagsShown) {
 			TagVO item = (TagVO) tagAdapter.getItem(position);
 			if (item == null) {
 				return;

@@ -231,7 +231,7 @@ public class CustomerManagerActivity extends BaseActivity {
 							
 							// On failure the list is cleared and the empty view shown, then a
 							// toast carries the status code.
-							isBackLayoutAbsent();
+							showEmpty();
 							
 							CommonUtils.showShortToast(CustomerManagerActivity.this,
 									getString(R.string.common_load_failure, statusCode));
@@ -248,7 +248,7 @@ public class CustomerManagerActivity extends BaseActivity {
 							
 							// A null or empty body counts as no customers.
 							if (null == data || 0 == data.length) {
-								isBackLayoutAbsent();
+								showEmpty();
 								
 								return;
 							}
@@ -273,11 +273,11 @@ public class CustomerManagerActivity extends BaseActivity {
 									
 									showCustomers(mData);
 								} else {
-									isBackLayoutAbsent();
+									showEmpty();
 								}
 							}
 							else {
-								isBackLayoutAbsent();
+								showEmpty();
 							}
 						}
 					});
@@ -296,7 +296,7 @@ public class CustomerManagerActivity extends BaseActivity {
 	/**
 	 * Hides the list, shows the empty view and drops any rows from an earlier sort.
 	 */
-	public final void isBackLayoutAbsent() {
+	public final void showEmpty() {
 		listView.setVisibility(View.GONE);
 		emptyView.setVisibility(View.VISIBLE);
 		

@@ -509,7 +509,7 @@ public class OrderManagerActivity extends BaseActivity {
     /**
      * Returns the current tab index, 0 to 4.
      */
-    public final int isBackLayoutAbsent() {
+    public final int getCurrentTab() {
         return currentTab;
     }
 

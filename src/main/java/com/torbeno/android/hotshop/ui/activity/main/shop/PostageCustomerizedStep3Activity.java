@@ -41,7 +41,7 @@ public class PostageCustomerizedStep3Activity extends BaseActivity {
     
     /**
      * The adapter reports toggles: what 0 adds the area in obj, what 1 removes it. Removal uses
-     * equals, so it works on the same objects restored in handleBackAction.
+     * equals, so it works on the same objects restored in restoreSelection.
      */
     private final Handler handler = new Handler() {
         @Override
@@ -55,7 +55,7 @@ public class PostageCustomerizedStep3Activity extends BaseActivity {
     };
     
     // Zone Error: tells the user the zones could not be loaded and closes the page.
-    private void isBackLayoutAbsent() {
+    private void onZonesFailed() {
         CommonUtils.showToastRes(PostageCustomerizedStep3Activity.this, R.string.setting_postage_zone_fail);
         finish();
     }
@@ -97,7 +97,7 @@ public class PostageCustomerizedStep3Activity extends BaseActivity {
                 // An empty or null zone list is treated as a load failure, and the page closes.
                 zones = (List<PostageZoneVO>) (((BaseHttpResponse) data).getData());
                 if (zones == null || zones.size() == 0) {
-                    isBackLayoutAbsent();
+                    onZonesFailed();
                 } else {
                     buildAreas(zones);
                 }
@@ -106,18 +106,18 @@ public class PostageCustomerizedStep3Activity extends BaseActivity {
             case 2: // done
                 removeDialog(1);
                 super.onResult2(rcode, data, reqCode, userData);
-                isBackLayoutAbsent();
+                onZonesFailed();
                 break;
                 
             case 3: // fail
                 removeDialog(1);
                 super.onResult2(rcode, data, reqCode, userData);
-                isBackLayoutAbsent();
+                onZonesFailed();
                 break;
                 
             case 4:
                 super.onResult2(rcode, data, reqCode, userData);
-                isBackLayoutAbsent();
+                onZonesFailed();
                 break;
                 
             default:
@@ -165,14 +165,14 @@ public class PostageCustomerizedStep3Activity extends BaseActivity {
         
         // Must run after hiding, because a previously selected area is made visible again even if
         // it is also in the hide list; that lets the rule being edited keep its own areas.
-        handleBackAction();
+        restoreSelection();
         // hide the categories that have no visible area
         hideEmptyCategories();
         adapter.setItems(allAreas);
     }
     
     @SuppressWarnings("unchecked")
-    private void handleBackAction() {
+    private void restoreSelection() {
         List<PostageAreaVO> selectedAreas = (List<PostageAreaVO>) getIntent().getExtras().get("LIST_POSTAGE_SELAREA");
         if (selectedAreas != null && selectedAreas.size() > 0) {  // restore the selection
             for (PostageAreaVO area : selectedAreas) {

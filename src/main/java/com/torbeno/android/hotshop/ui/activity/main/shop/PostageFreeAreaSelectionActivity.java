@@ -31,7 +31,7 @@ public class PostageFreeAreaSelectionActivity  extends BaseActivity{
 	ImageView noneCheckedImage;
 
 	 // Selects the "none" option and clears the list selection
-	 final void handleBackAction() {
+	 final void selectNone() {
 		 // Choosing "none" stores the nonvalue string rather than null, so save() treats it as a
 		 // real choice if that string is non-empty.
 		 selectedArea=this.getString(R.string.nonvalue);
@@ -58,7 +58,7 @@ public class PostageFreeAreaSelectionActivity  extends BaseActivity{
 	        	public void save() {
 	        		
 	        		 // Only reached with an empty value before any choice, since loadData() always
-	        		 // calls handleBackAction() first.
+	        		 // calls selectNone() first.
 	        		 if(StringUtils.isEmpty(selectedArea)) {
 	        		        CommonUtils.showToastRes(PostageFreeAreaSelectionActivity.this, R.string.setting_postage_area_no_data);
 	        			} else {
@@ -119,7 +119,7 @@ public class PostageFreeAreaSelectionActivity  extends BaseActivity{
     	linearlayout.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
             	// Tapping the "none" row resets to the nonvalue string and unticks every list row.
-            	handleBackAction();
+            	selectNone();
             }
         });
   
@@ -132,7 +132,7 @@ public class PostageFreeAreaSelectionActivity  extends BaseActivity{
         areaAdapter.setHandler(handler);
         listView.setAdapter(areaAdapter);
         // Starts in the "none" state, so selectedArea is never null once the screen is ready.
-        handleBackAction();
+        selectNone();
  
     }
  

@@ -345,7 +345,7 @@ public class PostageSettingActivity extends BaseActivity{
 		        
 		        this.postageVO  =  (PostageVO) ((BaseHttpResponse) object).getData();
 		        if( this.postageVO == null ){
-		        	this.isBackLayoutAbsent();
+		        	this.onLoadFailed();
 		        	return;
 		        }
 		        
@@ -371,11 +371,11 @@ public class PostageSettingActivity extends BaseActivity{
 	        case 3:
 	        	 	removeDialog(1);
 	        		super.onResult2(code, object, requestCode, userData);
-	        		isBackLayoutAbsent(); //其他原因也退出页面
+	        		onLoadFailed(); //其他原因也退出页面
 	        	break;
 	        case 4:
 		        super.onResult2(code, object, requestCode, userData);
-		        isBackLayoutAbsent();
+		        onLoadFailed();
 	        	break;
 	        case 0: // request started
         		showDialog(1);
@@ -383,7 +383,7 @@ public class PostageSettingActivity extends BaseActivity{
 	        case 2: 
 	       		removeDialog(1);
 	       		super.onResult2(code, object, requestCode, userData); 
-	       		isBackLayoutAbsent(); //其他原因也退出页面
+	       		onLoadFailed(); //其他原因也退出页面
 	        	break;
 	        default:
 	        	super.onResult2(code, object, requestCode, userData);
@@ -395,7 +395,7 @@ public class PostageSettingActivity extends BaseActivity{
     /**
      * Shows the load-failure toast and closes the screen; callers return right after it.
      */
-    private void isBackLayoutAbsent() {
+    private void onLoadFailed() {
      CommonUtils.showToastRes(this, R.string.setting_postage_getting_fail);
      this.finish();
     }

@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.listview);
 
         // Any other SEARCH_TYPE, including the -1 default when the extra is absent, leaves adapter
-        // null; isBackLayoutAbsent would then throw on adapter.clear().
+        // null; showNoItems would then throw on adapter.clear().
         if(searchType == 0) {
             adapter = new OrderListAdapter(this);
         } else if(searchType == 1) {
@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity {
                                         public final void run() {
                                             String message = ">>>>>> SearchOrders(), fail, status = " + status;
                                             removeDialog(1001);
-                                            isBackLayoutAbsent();
+                                            showNoItems();
                                         }
                                     });
                                 }
@@ -165,14 +165,14 @@ public class SearchActivity extends BaseActivity {
                                                     if(null != data && data.size() != 0) {
                                                         showResults(data);
                                                     } else {
-                                                        isBackLayoutAbsent();
+                                                        showNoItems();
                                                     }
                                                 } else {
-                                                    isBackLayoutAbsent();
+                                                    showNoItems();
                                                 }
                                             }
                                             else {
-                                                isBackLayoutAbsent();
+                                                showNoItems();
                                             }
                                         }
                                     });
@@ -194,7 +194,7 @@ public class SearchActivity extends BaseActivity {
                                         public final void run() {
                                             String message = ">>>>>> SearchOrders(), fail, status = " + status;
                                             removeDialog(1001);
-                                            isBackLayoutAbsent();
+                                            showNoItems();
                                         }
                                     });
                                 }
@@ -221,14 +221,14 @@ public class SearchActivity extends BaseActivity {
                                                     if(null != data && data.size() != 0) {
                                                         showResults(data);
                                                     } else {
-                                                        isBackLayoutAbsent();
+                                                        showNoItems();
                                                     }
                                                 } else {
-                                                    isBackLayoutAbsent();
+                                                    showNoItems();
                                                 }
                                             }
                                             else {
-                                                isBackLayoutAbsent();
+                                                showNoItems();
                                             }
                                         }
                                     });
@@ -274,7 +274,7 @@ public class SearchActivity extends BaseActivity {
      * Shows the no-items state: content area visible, list hidden, tip shown, old items dropped
      * and keyboard closed.
      */
-    public final void isBackLayoutAbsent() {
+    public final void showNoItems() {
         contentLayout2.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
         noItemsTip.setVisibility(View.VISIBLE);

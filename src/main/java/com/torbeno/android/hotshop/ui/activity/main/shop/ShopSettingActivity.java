@@ -218,7 +218,7 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 	 * network is up and the user is logged in. If not logged in, it opens the login screen. If
 	 * offline, it shows a toast. In both of those cases it returns false.
 	 */
-	final boolean handleBackAction() {
+	final boolean checkConnectedAndSignedIn() {
 		
 		boolean flag = false;
 		
@@ -368,7 +368,7 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 	
 	// saves the uploaded image as the shop's picture
 	private void updateShopImage(final String img) {
-		if (handleBackAction()) {
+		if (checkConnectedAndSignedIn()) {
 			ShopUpdateImageReq req = new ShopUpdateImageReq();
 			req.setImg(img);
 			req.setId(shop.getId());
@@ -402,7 +402,7 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 	
 	// asks the server to enable the guarantee service
 	private void requestDanbao() {
-		if (handleBackAction()) {
+		if (checkConnectedAndSignedIn()) {
 			showDialog(1003);
 			requestManager.applyDanbao(new RequestCallBack(requestManager) {
 				@Override
@@ -459,7 +459,7 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 	@Override
 	public void onClick(View v) {
 		// No click does anything unless the network and login gate passes.
-		if (handleBackAction()) {
+		if (checkConnectedAndSignedIn()) {
 			switch (v.getId()) {
 			case R.id.myshop_setting_shop_icon_rl:
 				onChangeShopPicture(v);
@@ -786,7 +786,7 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 				String name = data.getStringExtra("VALUE");
 				log("------> value=" + name);
 				
-				if (handleBackAction()) {
+				if (checkConnectedAndSignedIn()) {
 					
 					ShopUpdateNameReq req = new ShopUpdateNameReq();
 					req.setName(name);
@@ -830,7 +830,7 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 				// stays visible even if that save does not succeed.
 				wechatText.setText(wechat);
 				
-				if (handleBackAction()) {
+				if (checkConnectedAndSignedIn()) {
 					
 					ShopUpdateWechatReq req = new ShopUpdateWechatReq();
 					req.setId(shop.getId());
@@ -869,7 +869,7 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 				log("------> value=" + description);
 				
 				
-				if (handleBackAction()) {
+				if (checkConnectedAndSignedIn()) {
 					
 					ShopUpdateDescReq req = new ShopUpdateDescReq();
 					req.setId(shop.getId());
@@ -910,7 +910,7 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 				log("------> value=" + bulletin);
 				
 				
-				if (handleBackAction()) {
+				if (checkConnectedAndSignedIn()) {
 					
 					ShopUpdateBulletinReq req = new ShopUpdateBulletinReq();
 					req.setId(shop.getId());
@@ -956,7 +956,7 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 					
 					log("------> value=" + value);
 					
-					if (handleBackAction()) {
+					if (checkConnectedAndSignedIn()) {
 						
 						ShopUpdateLocationReq req = new ShopUpdateLocationReq();
 						req.setId(shop.getId());
@@ -1059,7 +1059,7 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 						 req.setCustomizedPostage(postageAreaDescs);
 					}
 
-					if (handleBackAction()) {
+					if (checkConnectedAndSignedIn()) {
 						showDialog(1003);
 						requestManager.send(req, new RequestCallBack(requestManager) {
 							@Override
@@ -1109,7 +1109,7 @@ public class ShopSettingActivity extends BaseActivity  implements Refreshable{
 				// example, 5.0 becomes 0.05.
 				double commisionRate2 = commisionrate / 100;
 			
-				if (handleBackAction()) {
+				if (checkConnectedAndSignedIn()) {
 					
 					showDialog(1003);
 					if (shop != null) {

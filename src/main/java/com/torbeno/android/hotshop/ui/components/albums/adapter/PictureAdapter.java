@@ -171,7 +171,7 @@ public final class PictureAdapter extends PagedAdapter {
                                 if( innerItem != null && (-1 == innerItem.getId() || StringUtils.isEmpty(
                                         innerItem.getPath()))) {
                                     // A tap on the take-photo cell is handed to the activity.
-                                    activity.isBackLayoutAbsent();
+                                    activity.startCamera();
                                 }
                             } 
                         }

@@ -1,27 +1,44 @@
 package com.torbeno.android.hotshop.ui.activity.ouerfragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.torbeno.android.hotshop.ActivityNavigator;
 import com.torbeno.android.hotshop.R;
+import com.torbeno.android.hotshop.domain.ouerfragment.DeleteFragmentReq;
 import com.torbeno.android.hotshop.domain.ouerfragment.SaveFragmentReq;
+import com.torbeno.android.hotshop.domain.ouerfragment.SaveFragmentResp;
 import com.torbeno.android.hotshop.domain.upload.UploadImageReq;
+import com.torbeno.android.hotshop.domain.upload.UploadImageResp;
 import com.torbeno.android.hotshop.domain.vo.OuerFragment;
 import com.torbeno.android.hotshop.domain.vo.OuerFragmentImageVO;
+import com.torbeno.android.hotshop.domain.vo.UploadImageVO;
+import com.torbeno.android.hotshop.http.DefaultResponseCallback;
+import com.torbeno.android.hotshop.network.ApiClient;
+import com.torbeno.android.hotshop.network.AustriaAsynchResponseHandler;
 import com.torbeno.android.hotshop.ui.activity.BaseActivity;
 import com.torbeno.android.hotshop.ui.activity.Saveable;
 import com.torbeno.android.hotshop.ui.dialog.PrevNextListener;
 import com.torbeno.android.hotshop.ui.dialog.ShowModelDialog;
 import com.torbeno.android.hotshop.ui.views.drag.DragHorizontalScrollView;
 import com.torbeno.android.hotshop.ui.views.drag.DragItem;
+import com.torbeno.android.hotshop.ui.views.drag.ItemBinder;
 import com.torbeno.android.hotshop.util.CommonUtils;
+import com.torbeno.android.hotshop.util.FileUtils;
 import com.torbeno.android.hotshop.util.ImageUtils;
 import com.torbeno.android.hotshop.util.StorageUtils;
 import com.torbeno.android.hotshop.util.StringUtils;
@@ -31,7 +48,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
 import java.util.List;
+
+import org.apache.http.Header;
 
 /**
  * Screen for creating or editing a fragment: a title, a description, and up to 10 images that are
@@ -318,7 +339,7 @@ public class FragmentSaveActivity extends BaseActivity implements Saveable, Prev
 			boolean isPrepared = req.prepare();
 			// If prepare fails, no upload starts for this image and the next one is tried.
 			if (isPrepared) {
-				requestManager.uploadImage(req, new FragmentSaveActivity$6(this, requestManager, product, images, i));
+				requestManager.uploadImage(req, new UploadImageHandler(this, requestManager, product, images, i));
 			} else {
 				uploadImagesAndSave(images, i + 1);
 			}
@@ -354,7 +375,7 @@ public class FragmentSaveActivity extends BaseActivity implements Saveable, Prev
 
 				req.prepare();
 
-				bizManager.saveFragment(req, new FragmentSaveActivity$7(this, this));
+				bizManager.saveFragment(req, new SaveFragmentCallback(this, this));
 			}
 		}
 	}
@@ -410,8 +431,8 @@ public class FragmentSaveActivity extends BaseActivity implements Saveable, Prev
 		descriptionBeforeLayout = ((LinearLayout) findViewById(R.id.description_pre_ll));
 		descriptionAfterLayout = ((LinearLayout) findViewById(R.id.description_post_ll));
 
-		FragmentSaveActivity$4 imageLoadingListener = new FragmentSaveActivity$4(this);
-		imageGallery.setup(new FragmentSaveActivity$5(this, imageLoadingListener));
+		FadeInImageLoadingListener imageLoadingListener = new FadeInImageLoadingListener(this);
+		imageGallery.setup(new GalleryItemBinder(this, imageLoadingListener));
 
 		// 初始化第一个数据
 		fillGallery(null);
@@ -436,8 +457,423 @@ public class FragmentSaveActivity extends BaseActivity implements Saveable, Prev
 
 	@Override
 	protected final void onViewsReady() {
-		sortLayout.setOnClickListener(new FragmentSaveActivity$1(this));
-		deleteLayout.setOnClickListener(new FragmentSaveActivity$2(this));
-		previewLayout.setOnClickListener(new FragmentSaveActivity$3(this));
+		sortLayout.setOnClickListener(new ShowSortDialogClickListener(this));
+		deleteLayout.setOnClickListener(new DeleteFragmentClickListener(this));
+		previewLayout.setOnClickListener(new PreviewFragmentClickListener(this));
+	}
+
+	/**
+	 * Opens the dialog that switches the description position through onNavigate.
+	 */
+	static final class ShowSortDialogClickListener implements View.OnClickListener{
+		final FragmentSaveActivity activity;
+
+		ShowSortDialogClickListener(FragmentSaveActivity activity) {
+			 this.activity = activity;
+		}
+
+		public final void onClick(View view) {
+			activity.photoPickDialog.show();
+		}
+	}
+
+	/**
+	 * Deletes the fragment being edited. The button is hidden for new ones, so fragment is non-null
+	 * here.
+	 */
+	static final class DeleteFragmentClickListener implements View.OnClickListener {
+		final FragmentSaveActivity activity;
+
+		DeleteFragmentClickListener(FragmentSaveActivity activity) {
+			this.activity = activity;
+		}
+
+		public final void onClick(View view) {
+			DeleteFragmentReq req = new DeleteFragmentReq();
+			req.setId(activity.fragment.getId());
+
+			activity.bizManager.deleteFragment(req, new DeleteFragmentCallback(activity, activity));
+		}
+	}
+
+	/**
+	 * Builds a fragment from the current input and opens the preview screen, but only when the input
+	 * passes the same checks as save.
+	 */
+	static final class PreviewFragmentClickListener implements View.OnClickListener {
+		final FragmentSaveActivity activity;
+
+		PreviewFragmentClickListener(FragmentSaveActivity activity) {
+			this.activity = activity;
+		}
+
+		public final void onClick(View view) {
+			if (activity.handleBackAction()) {
+				OuerFragment fragment = new OuerFragment();
+				if (!activity.isNew) {
+					fragment.setId(activity.fragment.getId());
+				}
+				fragment.setImgs(activity.isBackLayoutAbsent());
+				fragment.setName(activity.titleEt.getText().toString());
+				fragment.setDescription(activity.contentEt.getText().toString());
+				fragment.setShowModel(activity.showModel);
+
+				int leftDrawable = activity.leftDrawable;
+				if(activity!=null){
+				    Intent intent = new Intent(activity,FragmentPreviewActivity.class);
+				    intent.putExtra("leftDrawable", leftDrawable);
+		            intent.putExtra("fragment", (Serializable)fragment);
+		            activity.startActivity(intent);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Fades an image in the first time its URI finishes loading into a view whose tag still matches
+	 * that URI. Later loads of the same URI are shown without the fade.
+	 */
+	static final class FadeInImageLoadingListener extends SimpleImageLoadingListener {
+		final FragmentSaveActivity activity;
+		public List<String> loadedUrls = Collections
+				.synchronizedList(new LinkedList<String>());
+
+		FadeInImageLoadingListener(FragmentSaveActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onLoadingComplete(String imageUri, View view,
+				Bitmap loadedImage) {
+			if (loadedImage != null) {
+				ImageView imageView = (ImageView) view;
+				if (imageView != null && !StringUtils.isEmpty(imageUri)
+						&& imageView.getTag() != null
+						&& imageView.getTag().equals(imageUri)) {
+					// fade in only the first time an image is shown
+					boolean firstDisplay = !loadedUrls.contains(imageUri);
+					if (firstDisplay) {
+						FadeInBitmapDisplayer.animate(imageView, 250);
+						loadedUrls.add(imageUri);
+						System.out.println("===> loading " + imageUri);
+					}
+				}
+			}
+		}
+	}
+
+	 /**
+	  * Binds gallery items. Image values show their picture and a close button; the "default" String
+	  * becomes the add slot.
+	  */
+	 static final class GalleryItemBinder
+	 implements ItemBinder
+	{
+	   final FragmentSaveActivity activity;
+	   final SimpleImageLoadingListener loadingListener;
+
+	  GalleryItemBinder(FragmentSaveActivity activity,SimpleImageLoadingListener loadingListener)
+	  {
+	    this.activity = activity;
+	    this.loadingListener = loadingListener;
+	  }
+
+	  public final void bind(View rootView, DragItem item)
+	  {
+	    ImageView imageView = (ImageView)rootView.findViewById(R.id.product_image_iv);
+	    ImageButton closeBtn = (ImageButton)rootView.findViewById(R.id.product_image_close_ib);
+
+	    Object object = item.getData();
+	    if ((object instanceof OuerFragmentImageVO)) {
+	      OuerFragmentImageVO product = (OuerFragmentImageVO)object;
+	      imageView.setImageResource(R.drawable.defult_img);
+	      imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+
+	      // The tag must match the URI being loaded, or the fade-in listener ignores the result.
+	      if (!StringUtils.isEmpty(product.getPath()))
+	        imageView.setTag(product.getPath());
+	      else if (!StringUtils.isEmpty(product.getImgUrl()))
+	        imageView.setTag(product.getImgUrl());
+	      imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+
+	      if (!StringUtils.isEmpty(product.getPath())) {
+	        String localPath = product.getPath();
+	        File file = new File(localPath);
+	        if (file.exists()) {
+	          if (!localPath.startsWith("file://")) {
+	            localPath = "file://" + product.getPath();
+	          }
+	          activity.imageLoader.displayImage(localPath, imageView, activity.imageOptions, this.loadingListener);
+	        }
+	        else if (!StringUtils.isEmpty(product.getImgUrl())) {
+	          activity.imageLoader.displayImage(product.getImgUrl(), imageView, activity.imageOptions, this.loadingListener);
+	        }
+	        else {
+	          imageView.setImageResource(R.drawable.defult_img);
+	        }
+
+	      }
+	      else
+	      {
+	        String path = product.getImgUrl();
+	        if (!StringUtils.isEmpty(product.getImgUrl())) {
+	          ImageViewAware aware = new ImageViewAware(imageView);
+	          // The width is 0 until the view is laid out; in that case the URL is left as it is. A
+	          // 200 px view asks for "400" in place of "480".
+	          int width = aware.getWidth()*2;
+	          // request the server image at twice the view width
+	          if (width > 0) {
+	            path = path.replace("480", String.valueOf(width));
+	          }
+	          activity.imageLoader.displayImage(path, imageView, activity.imageOptions, this.loadingListener);
+	        } else {
+	          imageView.setImageResource(R.drawable.defult_img);
+	        }
+	      }
+
+	      closeBtn.setVisibility(0);
+	      closeBtn.setOnClickListener(new RemoveImageClickListener(this, rootView, product));
+	    }
+
+	    else if ((object instanceof String)) {
+	      // 4 is View.INVISIBLE, so the add slot has no close button; 0 above is View.VISIBLE.
+	      closeBtn.setVisibility(4);
+	      imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+
+	      activity.imageLoader.displayImage(null, imageView, activity.imageOptions, new AddIconLoadingListener(this));
+
+	      imageView.setTag("default");
+	      imageView.setOnClickListener(new AddImageClickListener(this));
+	    }
+	    else {
+	      imageView.setImageResource(R.drawable.defult_img);
+	    }
+	  }
+
+		/**
+		 * Close button on an image slot: it removes the slot from the gallery, then deletes the local file
+		 * if there is one.
+		 */
+		static final class RemoveImageClickListener implements View.OnClickListener{
+			 final OuerFragmentImageVO imageVo;
+			 final GalleryItemBinder binder;
+			 final View itemView;
+	 
+			 RemoveImageClickListener(GalleryItemBinder owner, View view, OuerFragmentImageVO vo) {
+			 binder = owner;
+			 itemView = view;
+			 imageVo = vo;
+			 }
+
+			 public final void onClick(View view) {
+			 binder.activity.imageGallery.removeItem(itemView);
+			 if ((imageVo == null) || (StringUtils.isEmpty(imageVo.getPath())))
+			 return;
+			 try {
+			 String path = imageVo.getPath();
+			 if (imageVo.getPath().startsWith("file://"))
+			 path = path.replace("file://", "");
+			 else
+			 path = imageVo.getPath();
+		
+			 FileUtils.deleteRecursively(path);
+			 return;
+			 } catch (Exception e) {
+			 // a file that cannot be deleted is left in place
+			 }
+			}
+		}
+
+		 /**
+		  * Listener for the add slot: whether loading starts, completes or fails, it always shows the add
+		  * icon, so the null URI never leaves the slot blank.
+		  */
+		 static final class AddIconLoadingListener
+		 extends SimpleImageLoadingListener
+		{
+		  AddIconLoadingListener(GalleryItemBinder binder)
+		  {
+		    super();
+		  }
+
+		  public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
+		  {
+		    ((ImageView)view).setImageResource(R.drawable.add_image_icon);
+		  }
+
+		  public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
+		  {
+		    ((ImageView)view).setImageResource(R.drawable.add_image_icon);
+		  }
+
+		  public final void onLoadingStarted(String imageUri, View view)
+		  {
+		    ((ImageView)view).setImageResource(R.drawable.add_image_icon);
+		  }
+		}
+
+		/**
+		 * Opens the picker for at most the number of free slots, with request code 200; when 10 images are
+		 * already present it shows a warning instead.
+		 */
+		static final class AddImageClickListener implements View.OnClickListener{
+		    final GalleryItemBinder binder;
+
+		    AddImageClickListener(GalleryItemBinder binder) {
+		        this.binder = binder;
+		    }
+
+		    public final void onClick(View view) {
+		        // at most 10 images per fragment
+		        int remainingCount = 10 - (binder.activity.isBackLayoutAbsent()).size();
+		        if (remainingCount <= 0)
+		            CommonUtils.showShortToast(binder.activity, binder.activity.getString(R.string.common_upload_max_warning));
+		        else
+		            ActivityNavigator.startPictureSelect(binder.activity, true, Integer.valueOf(remainingCount), 200);
+		    }
+		}
+	}
+
+	 /**
+	  * Upload callback for images[index]. On success it stores the server id and URL in the image
+	  * object, which the final save then reads.
+	  */
+	 static final class UploadImageHandler
+	 extends AustriaAsynchResponseHandler
+	 {
+	   final FragmentSaveActivity activity;
+	   final OuerFragmentImageVO image;
+	   final List images;
+	   final int index;
+	   private boolean uploadSucceeded = false;
+
+	   UploadImageHandler(FragmentSaveActivity activity, ApiClient client, OuerFragmentImageVO image, List images, int index)
+	   {
+	     super(client);
+	     this.activity = activity;
+	     this.image = image;
+	     this.images = images;
+	     this.index = index;
+	   }
+
+	  /**
+	   * onFinish runs after success or failure, so a failed image is left without an id and the chain
+	   * still moves on.
+	   */
+	  @Override
+	  public final void onFinish()
+	  {
+	    // continue with the next image whether or not this upload succeeded
+	    activity.uploadImagesAndSave(images, index + 1);
+	  }
+
+	  @Override
+	  public final void onSuccess(int statusCode, Header[] headers, byte[] resposeBytes) {
+	    super.onSuccess(statusCode, headers, resposeBytes);
+	    if (resposeBytes == null) {
+	      return;
+	    }
+
+	    UploadImageResp resp = (UploadImageResp)activity.responseParser.parse(new String(resposeBytes), UploadImageResp.class);
+	    // Anything other than an error code of 200 counts as a failure and leaves the image without an
+	    // id.
+	    if ((resp == null) || (resp.getErrorCode() != 200))
+	    {
+	      return;
+	    }
+
+	    List<UploadImageVO> imageVos = (List<UploadImageVO>) resp.getData();
+	    if ((imageVos == null) || (imageVos.size() <= 0)) {
+	      return;
+	    }
+
+	    UploadImageVO imageVo = (UploadImageVO)imageVos.get(0);
+	    String image = imageVo.getId();
+	    this.image.setImg(image);
+	    this.image.setImgUrl(imageVo.getUrl());
+
+	    uploadSucceeded = true;
+	  }
+	}
+
+	 /**
+	  * Save callback: mark 1 means a result, which is stored back into the activity and then closes
+	  * the screen with state 0 for a create or 2 for an update.
+	  */
+	 static final class SaveFragmentCallback extends DefaultResponseCallback
+	 {
+		final FragmentSaveActivity activity;
+	
+		 SaveFragmentCallback(FragmentSaveActivity activity,Context context)
+		   {
+		     super(context);
+		     this.activity=activity;
+		   }
+
+	  protected final void onStart()
+	  {
+	    activity.showDialog(1);
+	  }
+
+	  public final void onResult2(int mark, Object result, int status, Object extra)
+	  {
+	    super.onResult2(mark, result, status, extra);
+	    switch (mark)
+	    {
+	    case 1:
+	      SaveFragmentResp resp = (SaveFragmentResp)result;
+	      if ((resp != null) && (resp.getData() != null)) {
+	        activity.fragment = resp.getData();
+	        activity.finishWithResult(activity.fragment, activity.isNew ? 0 : 
+	          2);
+	      }
+	    // Case 1 falls through to an empty default, so nothing else runs.
+	    default:
+	    }
+	  }
+
+	  @Override
+	  protected final void onFinish()
+	  {
+		activity.removeDialog(1);
+	  }
+	}
+
+	 /**
+	  * Delete callback: on mark 1 it finishes with state 1 and returns the fragment that was loaded,
+	  * as it was.
+	  */
+	 static final class DeleteFragmentCallback extends DefaultResponseCallback
+	 {
+	   final FragmentSaveActivity activity;
+   
+	  DeleteFragmentCallback(FragmentSaveActivity activity,Context context)
+	   {
+	     super(context);
+	     this.activity=activity;
+	   }
+
+	  protected final void onStart()
+	  {
+	    activity.showDialog(1);
+	  }
+
+	  public final void onResult2(int mark, Object result, int status, Object extra)
+	  {
+	    super.onResult2(mark, result, status, extra);
+	    switch (mark)
+	    {
+	    case 1:
+	      activity.finishWithResult(activity.fragment, 
+	        1);
+	    default:
+	    }
+	  }
+
+	  @Override
+	  protected final void onFinish()
+	  {
+	    activity.removeDialog(1);
+	  }
 	}
 }

@@ -254,7 +254,7 @@ public class FragmentSaveActivity extends BaseActivity implements Saveable, Prev
 	 * Collects the image items in gallery order and skips the "default" add slot. The list is
 	 * empty, never null, when there are no images.
 	 */
-	final List<OuerFragmentImageVO> isBackLayoutAbsent() {
+	final List<OuerFragmentImageVO> getGalleryImages() {
 		List<DragItem> items = imageGallery.getItems();
 
 		List<OuerFragmentImageVO> list = new ArrayList<OuerFragmentImageVO>();
@@ -272,12 +272,12 @@ public class FragmentSaveActivity extends BaseActivity implements Saveable, Prev
 	 * Checks the input before save or preview: the title must be non-empty and there must be at
 	 * least one image. A toast explains the first failure.
 	 */
-	final boolean handleBackAction() {
+	final boolean validateInput() {
 		boolean isSuccess = false;
 		if (StringUtils.isEmpty(titleEt.getText().toString())) {
 			CommonUtils.showToastRes(this, R.string.ouerfragment_title_null_tip);
 		} else {
-			List<OuerFragmentImageVO> images = isBackLayoutAbsent();
+			List<OuerFragmentImageVO> images = getGalleryImages();
 			if (images == null || images.size() == 0) {
 				CommonUtils.showToastRes(
 						this, R.string.ouerfragment_image_null_tip);
@@ -399,8 +399,8 @@ public class FragmentSaveActivity extends BaseActivity implements Saveable, Prev
 
 	@Override
 	public final void save() {
-		if (handleBackAction()) {
-			uploadImagesAndSave(isBackLayoutAbsent(), 0);
+		if (validateInput()) {
+			uploadImagesAndSave(getGalleryImages(), 0);
 		}
 	}
 
@@ -508,12 +508,12 @@ public class FragmentSaveActivity extends BaseActivity implements Saveable, Prev
 		}
 
 		public final void onClick(View view) {
-			if (activity.handleBackAction()) {
+			if (activity.validateInput()) {
 				OuerFragment fragment = new OuerFragment();
 				if (!activity.isNew) {
 					fragment.setId(activity.fragment.getId());
 				}
-				fragment.setImgs(activity.isBackLayoutAbsent());
+				fragment.setImgs(activity.getGalleryImages());
 				fragment.setName(activity.titleEt.getText().toString());
 				fragment.setDescription(activity.contentEt.getText().toString());
 				fragment.setShowModel(activity.showModel);
@@ -725,7 +725,7 @@ public class FragmentSaveActivity extends BaseActivity implements Saveable, Prev
 
 		    public final void onClick(View view) {
 		        // at most 10 images per fragment
-		        int remainingCount = 10 - (binder.activity.isBackLayoutAbsent()).size();
+		        int remainingCount = 10 - (binder.activity.getGalleryImages()).size();
 		        if (remainingCount <= 0)
 		            CommonUtils.showShortToast(binder.activity, binder.activity.getString(R.string.common_upload_max_warning));
 		        else

@@ -64,7 +64,7 @@ public class ProductDetailActivity extends BaseWebActivity implements Saveable {
 	 * Reloads the product page into the web view and fades it in; it runs on setup and again after
 	 * each status change so the preview shows the new state.
 	 */
-	final void isBackLayoutAbsent() {
+	final void reloadPreview() {
 		//加载商品详情
 		String productUrl = product.getProductUrl();
 		// A product with no URL falls back to the shop home page instead of loading an empty
@@ -81,7 +81,7 @@ public class ProductDetailActivity extends BaseWebActivity implements Saveable {
 	
 	@Override
 	protected void onSetupComplete() {
-		isBackLayoutAbsent();
+		reloadPreview();
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public class ProductDetailActivity extends BaseWebActivity implements Saveable {
 								// reloads to show it.
 								handler.activity.product.setStatus(ProductStatus.ONSALE.toString());
 								handler.activity.productChanged = true;
-								handler.activity.isBackLayoutAbsent();
+								handler.activity.reloadPreview();
 							} else
 							{
 								CommonUtils.showShortToast(handler.activity, (new StringBuilder()).append(handler.activity.getString(R.string.product_onsale_failue)).append(onSaleProductResp.getMoreInfo()).toString());
@@ -412,7 +412,7 @@ public class ProductDetailActivity extends BaseWebActivity implements Saveable {
 								// reloads.
 								handler.activity.product.setStatus(ProductStatus.INSTOCK.toString());
 								handler.activity.productChanged = true;
-								handler.activity.isBackLayoutAbsent();
+								handler.activity.reloadPreview();
 							} else
 							{
 								CommonUtils.showShortToast(handler.activity, (new StringBuilder(handler.activity.getString(R.string.product_outsale_failue))).append(outOfSaleProductResp.getMoreInfo()).toString());

@@ -1,14 +1,19 @@
 package com.torbeno.android.hotshop.ui.activity.ouerfragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
+import com.torbeno.android.hotshop.ActivityNavigator;
 import com.torbeno.android.hotshop.R;
 import com.torbeno.android.hotshop.UserDataManager;
 import com.torbeno.android.hotshop.domain.ouerfragment.DeleteFragmentReq;
 import com.torbeno.android.hotshop.domain.ouerfragment.GetFragmentListReq;
+import com.torbeno.android.hotshop.domain.ouerfragment.GetFragmentListResp;
 import com.torbeno.android.hotshop.domain.ouerfragment.MoveAfterFragmentReq;
 import com.torbeno.android.hotshop.domain.ouerfragment.MoveBeforFragmentReq;
 import com.torbeno.android.hotshop.domain.ouerfragment.SetFragmentStatusReq;
@@ -20,6 +25,7 @@ import com.torbeno.android.hotshop.ui.adapter.FragmentMoveListener;
 import com.torbeno.android.hotshop.ui.activity.BaseActivity;
 import com.torbeno.android.hotshop.ui.activity.Saveable;
 import com.torbeno.android.hotshop.ui.components.slidelistview.DeleteAndDragAndDropListView;
+import com.torbeno.android.hotshop.ui.views.DragListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +97,7 @@ public class FragmentListActivity extends BaseActivity implements
     @Override
     protected final void onSetupComplete() {
         GetFragmentListReq req = new GetFragmentListReq();
-        bizManager.getFragmentList(req, new FragmentListActivity$6(this, this));
+        bizManager.getFragmentList(req, new LoadFragmentListCallback(this, this));
     }
 
     /**
@@ -100,11 +106,11 @@ public class FragmentListActivity extends BaseActivity implements
      */
     @Override
     protected final void onViewsReady() {
-        addLayout.setOnClickListener(new FragmentListActivity$1(this));
+        addLayout.setOnClickListener(new AddFragmentClickListener(this));
 
-        listView.setDragListener(new FragmentListActivity$2(this));
+        listView.setDragListener(new MoveFragmentDragListener(this));
 
-        statusToggle.setOnCheckedChangeListener(new FragmentListActivity$3(this));
+        statusToggle.setOnCheckedChangeListener(new FragmentStatusToggleListener(this));
     }
 
     /**
@@ -115,7 +121,7 @@ public class FragmentListActivity extends BaseActivity implements
         SetFragmentStatusReq req = new SetFragmentStatusReq();
         req.setEnable(enabled);
 
-        bizManager.setFragmentStatus(req, new FragmentListActivity$4(this, this, enabled));
+        bizManager.setFragmentStatus(req, new SetFragmentStatusCallback(this, this, enabled));
     }
 
     /**
@@ -147,7 +153,7 @@ public class FragmentListActivity extends BaseActivity implements
         DeleteFragmentReq req = new DeleteFragmentReq();
         req.setId(fragment.getId());
 
-        bizManager.deleteFragment(req, new FragmentListActivity$5(this, this, fragments, fragment));
+        bizManager.deleteFragment(req, new DeleteFragmentCallback(this, this, fragments, fragment));
     }
 
     /**
@@ -218,6 +224,203 @@ public class FragmentListActivity extends BaseActivity implements
         }
 
         adapter.setMoveMode(!adapter.getMoveMode());
+    }
+
+    /**
+     * Click handler for the add row; it opens the fragment editor.
+     */
+    static final class AddFragmentClickListener implements View.OnClickListener {
+
+        private final FragmentListActivity activity;
+
+        AddFragmentClickListener(FragmentListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // null and 0 open the editor with no fragment, which FragmentListActivity reads back as
+            // state 0, an addition.
+            ActivityNavigator.startFragmentSave(activity, R.drawable.ic_bar_setting, null, 0);
+        }
+
+    }
+
+    /**
+     * Reorders the list on the spot and then tells the server where the item was dropped.
+     */
+    static final class MoveFragmentDragListener implements DragListener {
+
+        private final FragmentListActivity activity;
+
+        MoveFragmentDragListener(FragmentListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onItemMoved(int from, int to) {
+            if (from != to) {
+                List<OuerFragment> fragments = new ArrayList<OuerFragment>();
+                fragments.addAll(activity.adapter.getItems());
+
+                // Both items are taken before the move, so toId names the item that was at the drop
+                // position.
+                OuerFragment fromItem = fragments.get(from);
+                OuerFragment toItem = fragments.get(to);
+
+                String fromId = String.valueOf(fromItem.getId());
+                String toId = String.valueOf(toItem.getId());
+
+                fragments.remove(from);
+                // Moving from 4 to 1 gives [.., X at 1, old 1..3 shifted down].
+                fragments.add(to, fromItem);
+                activity.adapter.setItems(fragments);
+
+                // Dragging upward (from greater than to) sends move-before, and dragging downward
+                // sends move-after, against the neighbour that was at the target.
+                if (from > to) {
+                    activity.moveBefore(fromId, toId);
+                } else if (from < to) {
+                    activity.moveAfter(fromId, toId);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Sends every toggle change straight to the server.
+     */
+    static final class FragmentStatusToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+        private final FragmentListActivity activity;
+
+        FragmentStatusToggleListener(FragmentListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            // Changing the toggle in code would send this request too.
+            activity.setFragmentStatus(isChecked);
+        }
+
+    }
+
+    /**
+     * Callback for the status change; it keeps the status value that was requested.
+     */
+    static final class SetFragmentStatusCallback extends DefaultResponseCallback {
+
+        private final FragmentListActivity activity;
+        private final boolean enabled;
+
+        SetFragmentStatusCallback(FragmentListActivity activity, Context context, boolean enabled) {
+            super(context);
+
+            this.activity = activity;
+            this.enabled = enabled;
+        }
+
+        @Override
+        public final void onResult2(int what, Object response, int toType, Object data) {
+            super.onResult2(what, response, toType, data);
+
+            // Only a success (what == 1) updates the local shop and marks the result OK, so the screen
+            // that opened this one can refresh.
+            switch (what) {
+                case 1:
+                    activity.shop.setFragmentStatus(enabled);
+                    activity.setResult(Activity.RESULT_OK);
+                    break;
+            }
+        }
+
+    }
+
+    /**
+     * Callback for deleting a fragment; it shows a progress dialog while the request runs.
+     */
+    static final class DeleteFragmentCallback extends DefaultResponseCallback {
+
+        private final FragmentListActivity activity;
+        private final List fragments;
+        private final OuerFragment fragment;
+
+        DeleteFragmentCallback(FragmentListActivity activity, Context context, List fragments, OuerFragment fragment) {
+            super(context);
+
+            this.activity = activity;
+            this.fragments = fragments;
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected final void onStart() {
+            activity.showDialog(1);
+        }
+
+        @Override
+        public final void onResult2(int what, Object response, int toType, Object data) {
+            super.onResult2(what, response, toType, data);
+
+            switch (what) {
+                case 1:
+                    // Removes the item from the list that was passed in, not from a copy, and then
+                    // refreshes; if that list is not the adapter's own list, the screen does not
+                    // change.
+                    fragments.remove(fragment);
+                    activity.adapter.notifyDataSetChanged();
+                    break;
+            }
+        }
+
+        @Override
+        protected final void onFinish() {
+            activity.removeDialog(1);
+        }
+
+    }
+
+    /**
+     * Loads the fragment list into the adapter, with a progress dialog shown during the request.
+     */
+    static final class LoadFragmentListCallback extends DefaultResponseCallback {
+
+        private final FragmentListActivity activity;
+
+        LoadFragmentListCallback(FragmentListActivity activity, Context context) {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        protected final void onStart() {
+            activity.showDialog(1);
+        }
+
+        @Override
+        public final void onResult2(int what, Object response, int toType, Object data) {
+            super.onResult2(what, response, toType, data);
+
+            switch (what) {
+                case 1:
+                    GetFragmentListResp resp = (GetFragmentListResp) response;
+                    // A null response or null data leaves the current items in place, so a failed
+                    // reload does not clear the list.
+                    if (resp != null && resp.getData() != null) {
+                        List<OuerFragment> data0 = (List<OuerFragment>) resp.getData();
+                        activity.adapter.setItems(data0);
+                    }
+                    break;
+            }
+        }
+
+        @Override
+        protected final void onFinish() {
+            activity.removeDialog(1);
+        }
+
     }
 
 }

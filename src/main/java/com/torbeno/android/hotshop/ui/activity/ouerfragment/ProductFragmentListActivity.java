@@ -1,16 +1,22 @@
 package com.torbeno.android.hotshop.ui.activity.ouerfragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.torbeno.android.hotshop.ActivityNavigator;
 import com.torbeno.android.hotshop.R;
 import com.torbeno.android.hotshop.domain.ouerfragment.GetFragmentListReq;
+import com.torbeno.android.hotshop.domain.ouerfragment.GetFragmentListResp;
 import com.torbeno.android.hotshop.domain.vo.OuerFragment;
+import com.torbeno.android.hotshop.http.DefaultResponseCallback;
 import com.torbeno.android.hotshop.ui.adapter.OuerFragmentListAdapter;
 import com.torbeno.android.hotshop.ui.activity.BaseActivity;
 import com.torbeno.android.hotshop.ui.activity.Saveable;
 import com.torbeno.android.hotshop.ui.components.slidelistview.DeleteAndDragAndDropListView;
+import com.torbeno.android.hotshop.ui.views.DragListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,14 +72,14 @@ public class ProductFragmentListActivity extends BaseActivity implements Saveabl
     protected final void onSetupComplete() {
         GetFragmentListReq req = new GetFragmentListReq();
         // Loads every fragment; the callback puts the ones already chosen at the top.
-        bizManager.getFragmentList(req, new ProductFragmentListActivity$3(this, this));
+        bizManager.getFragmentList(req, new LoadFragmentListCallback(this, this));
     }
 
     @Override
     protected final void onViewsReady() {
-        addLayout.setOnClickListener(new ProductFragmentListActivity$1(this));
+        addLayout.setOnClickListener(new AddFragmentClickListener(this));
 
-        listView.setDragListener(new ProductFragmentListActivity$2(this));
+        listView.setDragListener(new ReorderFragmentDragListener(this));
     }
 
     @Override
@@ -155,6 +161,118 @@ public class ProductFragmentListActivity extends BaseActivity implements Saveabl
         setResult(Activity.RESULT_OK, data);
 
         super.finish();
+    }
+
+    /**
+     * Click handler for the add row on the product screen.
+     */
+    static final class AddFragmentClickListener implements View.OnClickListener {
+
+        private final ProductFragmentListActivity activity;
+
+        AddFragmentClickListener(ProductFragmentListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // No fragment and state 0 mean a new fragment is created.
+            ActivityNavigator.startFragmentSave(activity, R.drawable.ic_bar_addproduct, null, 0);
+        }
+
+    }
+
+    /**
+     * Reorders the list only on this screen; unlike the other fragment list, nothing is sent to the
+     * server.
+     */
+    static final class ReorderFragmentDragListener implements DragListener {
+
+        private final ProductFragmentListActivity activity;
+
+        ReorderFragmentDragListener(ProductFragmentListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onItemMoved(int from, int to) {
+            if (from != to) {
+                List<OuerFragment> fragments = new ArrayList<OuerFragment>();
+                fragments.addAll(activity.adapter.getItems());
+
+                OuerFragment item = fragments.get(from);
+                // Removes the item first and then inserts it at to, so dragging from 0 to 2 in [A,B,C]
+                // gives [B,C,A].
+                fragments.remove(from);
+                fragments.add(to, item);
+                activity.adapter.setItems(fragments);
+            }
+        }
+
+    }
+
+    /**
+     * Loads every fragment and marks the ones already chosen.
+     */
+    static final class LoadFragmentListCallback extends DefaultResponseCallback {
+
+        private final ProductFragmentListActivity activity;
+
+        LoadFragmentListCallback(ProductFragmentListActivity activity, Context context) {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        protected final void onStart() {
+            activity.showDialog(1);
+        }
+
+        @Override
+        public final void onResult2(int what, Object response, int toType, Object data) {
+            super.onResult2(what, response, toType, data);
+
+            switch (what) {
+                case 1:
+                    GetFragmentListResp resp = (GetFragmentListResp) response;
+                    if (resp != null && resp.getData() != null) {
+                        List<OuerFragment> data0 = (List<OuerFragment>) resp.getData();
+                        // Move the already chosen fragments to the top, marked as chosen
+                        if (activity.fragments != null && activity.fragments.size() != 0) {
+                            List<OuerFragment> temps = new ArrayList<OuerFragment>();
+
+                            // The chosen items keep the order they had in activity.fragments; ids that
+                            // are not in the response are skipped.
+                            for (int i = 0, size = activity.fragments.size(); i < size; i++) {
+                                OuerFragment fragment = activity.fragments.get(i);
+                                for (OuerFragment temp : data0) {
+                                    if (temp.getId().equals(fragment.getId())) {
+                                        temp.setChoose(true);
+                                        temps.add(temp);
+                                        // Removing during the for-each loop is only safe because the
+                                        // break follows it at once.
+                                        data0.remove(temp);
+                                        break;
+                                    }
+                                }
+                            }
+
+                            // Puts the chosen items ahead of all the others.
+                            data0.addAll(0, temps);
+                            activity.adapter.setItems(data0);
+                        } else {
+                            activity.adapter.setItems(data0);
+                        }
+                    }
+                    break;
+            }
+        }
+
+        @Override
+        protected final void onFinish() {
+            activity.removeDialog(1);
+        }
+
     }
 
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.torbeno.android.hotshop.R;
 import com.torbeno.android.hotshop.ActivityNavigator;
+import com.torbeno.android.hotshop.AppApplication;
 import com.torbeno.android.hotshop.UserDataManager;
 import com.torbeno.android.hotshop.commons.ServerConfig;
 import com.torbeno.android.hotshop.domain.vo.UserInfoVO;
@@ -24,6 +25,7 @@ import com.torbeno.android.hotshop.util.CommonUtils;
 import com.torbeno.android.hotshop.util.StringUtils;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Settings screen: entry points for account, screen lock, sharing, help pages, version check and,
@@ -192,7 +194,7 @@ public final class SettingFragment extends ViewFragment {
                 final Timer timerExit = new Timer();
                 // The process exits after 3000 ms, which is the same length as the toast, so the
                 // message can be read before the app closes.
-                timerExit.schedule(new SettingFragment$1(this, timerExit), 3*1000);
+                timerExit.schedule(new ExitAppTask(this, timerExit), 3*1000);
                 break;
             }
             case R.id.setting_feedback_btn:
@@ -269,5 +271,31 @@ public final class SettingFragment extends ViewFragment {
     	}
 
     }
+
+	/**
+	 * Timer task that stops its own timer and then ends the application process.
+	 */
+	static final class ExitAppTask extends TimerTask {
+
+		final Timer timer;
+
+		ExitAppTask(SettingFragment settingFragment, Timer timer) {
+			this.timer = timer;
+		}
+
+		@Override
+		public final void run() {
+			// Cancelling the timer first stops its thread, so nothing else runs on it before the
+			// process is killed.
+			if (timer != null) {
+				timer.cancel();
+			}
+		
+			AppApplication.getInstance().onTerminate();
+		
+			AppApplication.getInstance();
+			AppApplication.killProcess();
+		}
+	}
 
 }

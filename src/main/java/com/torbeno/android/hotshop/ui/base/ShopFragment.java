@@ -2,12 +2,16 @@ package com.torbeno.android.hotshop.ui.base;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.torbeno.android.hotshop.R;
 import com.torbeno.android.hotshop.ActivityNavigator;
@@ -15,9 +19,12 @@ import com.torbeno.android.hotshop.UserDataManager;
 import com.torbeno.android.hotshop.commons.AppConstants;
 import com.torbeno.android.hotshop.commons.ShopUrls;
 import com.torbeno.android.hotshop.ProductRepository;
+import com.torbeno.android.hotshop.domain.shop.AddShopResp;
 import com.torbeno.android.hotshop.domain.vo.ShopVO;
 import com.torbeno.android.hotshop.domain.vo.UserInfoVO;
 import com.torbeno.android.hotshop.manager.ShareContent;
+import com.torbeno.android.hotshop.network.ApiClient;
+import com.torbeno.android.hotshop.network.FragmentResponseHandler;
 import com.torbeno.android.hotshop.ui.activity.activity.ActivityActivity;
 import com.torbeno.android.hotshop.ui.activity.main.product.CategoryActivity;
 import com.torbeno.android.hotshop.ui.activity.main.product.ProductManagerActivity;
@@ -29,6 +36,8 @@ import com.torbeno.android.hotshop.ui.dialog.ShareDialog2;
 import com.torbeno.android.hotshop.ui.views.CircleImageView;
 import com.torbeno.android.hotshop.util.CommonUtils;
 import com.torbeno.android.hotshop.util.StringUtils;
+
+import org.apache.http.Header;
 
 /**
  * Shop home screen: shows the shop banner, avatar and name, and gates the management entries
@@ -177,7 +186,7 @@ public final class ShopFragment extends ViewFragment {
                 
                 if (!StringUtils.isEmpty(shopInfo.getBannerUrl())) {
                     String bannerUrl = CommonUtils.applyImageSize(shopInfo.getBannerUrl(), AppConstants.BANNER_IMAGE_SIZE);
-                    this.imageLoader.loadImage(bannerUrl, imageOptions, new ShopFragment$1(this));
+                    this.imageLoader.loadImage(bannerUrl, imageOptions, new BannerLoadingListener(this));
                 }
                
             } else if (this.userInfo != null) {
@@ -213,7 +222,7 @@ public final class ShopFragment extends ViewFragment {
     /**
      * Kept in a field so every avatar load reuses one listener instance.
      */
-    private final ImageLoadingListener avatarLoadingListener = new ShopFragment$4(this);
+    private final ImageLoadingListener avatarLoadingListener = new AvatarLoadingListener(this);
     
  
     @Override
@@ -276,7 +285,7 @@ public final class ShopFragment extends ViewFragment {
                 
             case R.id.myshop_shop_income_mgr_btn:
                 if (this.checkShopReady() ) {
-                    this.post(new ShopFragment$2(this));
+                    this.post(new OpenIncomeTask(this));
                 }
                 break;
             case R.id.myshop_shop_product_mgr_btn:
@@ -359,13 +368,197 @@ public final class ShopFragment extends ViewFragment {
 
     /**
      * Does nothing when the network is not ready or no network client exists. The response is
-     * handled by ShopFragment$3.
+     * handled by ShopInfoResponseHandler.
      */
     private void requestShopInfo() {
         if (!this.isNetworkReady()) {
             String s = this.tag;
         } else if (this.network != null) {
-            this.network.getShopInfo(new ShopFragment$3(this, this.network, this));
+            this.network.getShopInfo(new ShopInfoResponseHandler(this, this.network, this));
         }
+    }
+
+    /**
+     * Banner image listener. It sets a completed bitmap as the banner background only while shop info
+     * is present.
+     */
+    static final class BannerLoadingListener implements ImageLoadingListener {
+
+    	final ShopFragment shopFragment;
+
+    	BannerLoadingListener(ShopFragment shopFragment) {
+    		this.shopFragment = shopFragment;
+    	}
+
+    	@Override
+    	public final void onLoadingCancelled(String imageUrl, View view) {
+    	}
+
+    	@Override
+    	public final void onLoadingComplete(String imageUrl, View view,
+    			Bitmap loadImage) {
+    		// Checks shopInfo, not the bitmap. A load that finishes after the shop has been cleared is
+    		// therefore dropped.
+    		if (shopFragment.shopInfo != null) {
+    			shopFragment.bannerView.setBackgroundDrawable(new BitmapDrawable(loadImage));
+    		}
+    	}
+
+    	@Override
+    	public final void onLoadingFailed(String imageUrl, View view,
+    			FailReason failReason) {
+    	}
+
+    	@Override
+    	public final void onLoadingStarted(String imageUrl, View view) {
+    	}
+    }
+
+    /**
+     * Opens the income screen through a Runnable handed to post() by the income button.
+     */
+    static final class OpenIncomeTask implements Runnable {
+
+    	final ShopFragment shopFragment;
+
+    	OpenIncomeTask(ShopFragment shopFragment) {
+    		this.shopFragment = shopFragment;
+    	}
+
+    	@Override
+    	public final void run() {
+    		ActivityNavigator.startMyIncome(shopFragment.getActivity());
+    	}
+    }
+
+    /**
+     * Response handler for the shop info request. Success work is moved onto the fragment's post()
+     * queue.
+     */
+    static final class ShopInfoResponseHandler extends FragmentResponseHandler {
+
+    	final ShopFragment shopFragment;
+
+    	ShopInfoResponseHandler(ShopFragment shopFragment, ApiClient client,
+    			Fragment fragment) {
+    		super(client, fragment);
+    		this.shopFragment = shopFragment;
+    	}
+
+    	@Override
+    	public final void onFailure(int statusCode, Header[] headers,
+    			byte[] responseBody, Throwable error) {
+    		super.onFailure(statusCode, headers, responseBody, error);
+    	}
+
+    	@Override
+    	public final void onFinish() {
+    		super.onFinish();
+    	}
+
+    	@Override
+    	public final void onSuccess(int statusCode, Header[] headers,
+    			byte[] responseBody) {
+
+    		// The base handler sees the response first. The body is then parsed later through post()
+    		// by StoreShopInfoTask.
+    		super.onSuccess(statusCode, headers, responseBody);
+
+    		StoreShopInfoTask shopRespProcessor = new StoreShopInfoTask(
+    				this, responseBody);
+    		shopFragment.post(shopRespProcessor);
+    	}
+
+        /**
+         * Parses the shop info response. It is posted by ShopInfoResponseHandler, so it runs through the fragment's
+         * post() and not inside the network callback.
+         */
+        static final class StoreShopInfoTask implements Runnable {
+
+        	final ShopInfoResponseHandler handler;
+        	final byte[] responseBody;
+
+        	StoreShopInfoTask(ShopInfoResponseHandler handler,
+        			byte[] responseBody) {
+        		this.handler = handler;
+        		this.responseBody = responseBody;
+        	}
+
+        	@Override
+        	public final void run() {
+        		// The loaded flag is set first, before parsing, so it ends up true even when the body is
+        		// empty or unparseable.
+        		handler.shopFragment.shopInfoLoaded = true;
+
+        		String responseStr = null;
+        		AddShopResp response = null;
+
+        		if (responseBody != null && responseBody.length > 0) {
+        			responseStr = new String(responseBody);
+        			response = (AddShopResp) handler.shopFragment.responseParser.fromJson(responseStr, AddShopResp.class);
+
+        			if (response != null) {
+        				// Only error code 200 with non-null data updates the stored shop. Every other code
+        				// is ignored without a message.
+        				switch (response.getErrorCode()) {
+        				case 200:
+        					if (response.getData() != null) {
+        						ShopVO shop = response.getData();
+        						UserDataManager.getInstance(
+        								handler.shopFragment.getActivity()).setShop(shop);
+
+        						// A shop with at least one paid order sends the message broadcast before
+        						// the view is redrawn.
+        						if (shop.getCountOfOrderPaid() > 0) {
+                                    Intent intentMessage = new Intent("com.vdlm.android.BROADCAST_ACTIONS.MESSAGE_ACTION");
+                                    if (handler.shopFragment.getActivity() != null) {
+                                         handler.shopFragment.getActivity().sendBroadcast(intentMessage);
+                                    }
+        						}
+						
+        						handler.shopFragment.refreshShopView();
+        					}
+        					break;
+        				default:
+        					break;
+        				}
+        			}
+        		}
+        	}
+        }
+    }
+
+    /**
+     * Avatar image listener. It replaces the avatar only with a non-null bitmap, so a null result
+     * keeps the current image.
+     */
+    static final class AvatarLoadingListener implements ImageLoadingListener {
+
+    	final ShopFragment shopFragment;
+
+    	AvatarLoadingListener(ShopFragment shopFragment) {
+    		this.shopFragment = shopFragment;
+    	}
+
+    	@Override
+    	public final void onLoadingCancelled(String imageUrl, View view) {
+    	}
+
+    	@Override
+    	public final void onLoadingComplete(String imageUrl, View view,
+    			Bitmap loadImage) {
+    		if (loadImage != null) {
+    			shopFragment.avatarView.setImageBitmap(loadImage);
+    		}
+    	}
+
+    	@Override
+    	public final void onLoadingFailed(String imageUrl, View view,
+    			FailReason failReason) {
+    	}
+
+    	@Override
+    	public final void onLoadingStarted(String imageUrl, View view) {
+    	}
     }
 }

@@ -1,22 +1,28 @@
 package com.torbeno.android.hotshop.ui.activity.main.shop;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.torbeno.android.hotshop.ActivityNavigator;
 import com.torbeno.android.hotshop.R;
 import com.torbeno.android.hotshop.UserDataManager;
 import com.torbeno.android.hotshop.domain.vo.ShopVO;
 import com.torbeno.android.hotshop.domain.vo.ShopVO.ThirdCommission;
 import com.torbeno.android.hotshop.ui.activity.BaseActivity;
+import com.torbeno.android.hotshop.ui.activity.Refreshable;
+import com.torbeno.android.hotshop.ui.activity.Saveable;
 import com.torbeno.android.hotshop.util.CommonUtils;
+import com.torbeno.android.hotshop.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,10 +59,10 @@ public class CommisionRateActivity extends BaseActivity {
         setTitleText(getString(R.string.setting_commisionrate));
         showBackButton();
         showLeftNav(R.drawable.ic_bar_setting);
-        setLeftNavListener(new CommisionRateActivity$3(this));
+        setLeftNavListener(new CloseScreenListener(this));
 
         setRightNavIcon(true, R.string.common_ok);
-        setRightNavListener(new CommisionRateActivity$4(this));
+        setRightNavListener(new SaveCommissionRateListener(this));
     }
 
     @Override
@@ -99,9 +105,9 @@ public class CommisionRateActivity extends BaseActivity {
 
     @Override
     protected final void onViewsReady() {
-        freeAreaToggle.setOnClickListener(new CommisionRateActivity$1(this));
+        freeAreaToggle.setOnClickListener(new FreeAreaToggleClickListener(this));
 
-        freeAreaToggle.setOnCheckedChangeListener(new CommisionRateActivity$2(this));
+        freeAreaToggle.setOnCheckedChangeListener(new FreeAreaCheckedChangeListener(this));
 
     }
 
@@ -187,7 +193,7 @@ public class CommisionRateActivity extends BaseActivity {
 
                 // The listener captures the shop and index of this pass. A later resume builds new
                 // rows, so stale listeners go away with their views.
-                extralItemInputLayout.setOnClickListener(new CommisionRateActivity$5(this, shop, i));
+                extralItemInputLayout.setOnClickListener(new PartnerCommissionClickListener(this, shop, i));
 
                 pageContent.addView(extralItemLayout);
             }
@@ -211,6 +217,139 @@ public class CommisionRateActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    /**
+     * The click handler is attached but takes no action. Toggle state changes reach the activity only
+     * through the checked-change listener.
+     */
+    static final class FreeAreaToggleClickListener implements View.OnClickListener {
+
+    	final CommisionRateActivity activity;
+
+    	FreeAreaToggleClickListener(CommisionRateActivity paramCommisionRateActivity) {
+    		activity = paramCommisionRateActivity;
+    	}
+
+    	@Override
+    	public final void onClick(View paramView) {
+    		// Intentionally does nothing; the toggle state is handled by the checked-change listener
+    	}
+    }
+
+    static final class FreeAreaCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+
+    	final CommisionRateActivity activity;
+
+    	FreeAreaCheckedChangeListener(CommisionRateActivity paramCommisionRateActivity) {
+    		activity = paramCommisionRateActivity;
+    	}
+
+    	@Override
+    	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean isSelected) {
+    		// Mirrors the toggle into freeAreaChecked, which save() reads to decide whether the rate
+    		// input is validated.
+    		if (isSelected) {
+
+    			activity.freeAreaChecked = true;
+    		} else {
+
+    			activity.freeAreaChecked = false;
+    		}
+    		activity.setCommisionRateVisible(activity.freeAreaChecked);
+    	}
+    }
+
+    /**
+     * Left-nav action: closes the screen without setting a result.
+     */
+    static final class CloseScreenListener implements Refreshable {
+
+    	final CommisionRateActivity activity;
+
+    	CloseScreenListener(CommisionRateActivity paramCommisionRateActivity) {
+    		activity = paramCommisionRateActivity;
+    	}
+
+    	@Override
+    	public final void refresh() {
+    		activity.finish();
+    	}
+    }
+
+    static final class SaveCommissionRateListener implements Saveable {
+
+    	final CommisionRateActivity activity;
+
+    	SaveCommissionRateListener(CommisionRateActivity paramCommisionRateActivity) {
+    		activity = paramCommisionRateActivity;
+    	}
+
+    	@Override
+    	public final void save() {
+    		double commisionRate = 0;
+
+    		// When the toggle is off, the rate is not read and a result of 0 is returned.
+    		if (activity.freeAreaChecked) {
+    			String commisionRateStr = activity.chargeInput.getText().toString().trim();
+
+    			if (StringUtils.isEmpty(commisionRateStr)) {
+    				CommonUtils.showToastRes(activity, R.string.setting_commisionrate_tip);
+    				return;
+    			}
+
+    			// The input is a whole percent between 1 and 50, inclusive. Non-numeric text makes
+    			// Double.valueOf throw NumberFormatException.
+    			commisionRate = Double.valueOf(commisionRateStr);
+    			if (commisionRate < 1 || commisionRate > 50) {
+    				CommonUtils.showToastRes(activity, R.string.setting_commisionrate_tip);
+    				return;
+    			}
+    		}
+
+    		CommonUtils.hideSoftInput(activity, activity.chargeInput);
+
+    		Intent intent = new Intent();
+    		// The value is sent back as the entered percent, for example 12. It is not converted back
+    		// to the fraction that loadData reads.
+    		intent.putExtra("commisionrate", commisionRate);
+    		activity.setResult(Activity.RESULT_OK, intent);
+    		activity.finish();
+    	}
+    }
+
+    static final class PartnerCommissionClickListener implements View.OnClickListener {
+
+    	final CommisionRateActivity activity;
+    	final ShopVO vo;
+    	final int index;
+
+    	PartnerCommissionClickListener(CommisionRateActivity paramCommisionRateActivity, ShopVO paramShopVO, int paramInt1) {
+    		activity = paramCommisionRateActivity;
+    		vo = paramShopVO;
+    		index = paramInt1;
+    	}
+
+    	@Override
+    	public final void onClick(View paramView) {
+    		CommonUtils.hideSoftInput(activity, activity.chargeInput);
+
+    		// A partner still in "UNAUDIT" goes to the agreement screen first, with request code 1.
+    		// The result comes back in CommisionRateActivity.onActivityResult. Any other status opens
+    		// the rate screen for that index.
+    		if (((ShopVO.ThirdCommission) vo.getThirdCommissions().get(index)).getAuditSts().equals("UNAUDIT")) {
+
+    			Activity host = activity;
+    			if (host != null) {
+    				Intent intent = new Intent(host, ExtraCommisionAgreementActivity.class);
+    				intent.putExtra("INDEX", index);
+    				host.startActivityForResult(intent, 1);
+    			}
+    		} else {
+
+    			ActivityNavigator.startExtraCommisionRate((Context) activity, index);
+    		}
+    	}
     }
 
 }

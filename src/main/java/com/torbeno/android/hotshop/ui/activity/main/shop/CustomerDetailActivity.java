@@ -9,10 +9,17 @@ import android.widget.ToggleButton;
 
 import com.torbeno.android.hotshop.R;
 import com.torbeno.android.hotshop.domain.product.GetCustomerDetailInfoReq;
+import com.torbeno.android.hotshop.domain.product.GetCustomerDetailInfoResp;
 import com.torbeno.android.hotshop.domain.vo.CustomerDetailInfoVO;
+import com.torbeno.android.hotshop.network.ApiClient;
+import com.torbeno.android.hotshop.network.AustriaAsynchResponseHandler;
 import com.torbeno.android.hotshop.ui.activity.BaseActivity;
+import com.torbeno.android.hotshop.ui.activity.Closable;
 import com.torbeno.android.hotshop.ui.dialog.LoadingDialog;
+import com.torbeno.android.hotshop.util.CommonUtils;
 import com.torbeno.android.hotshop.util.StringUtils;
+
+import org.apache.http.Header;
 
 public class CustomerDetailActivity extends BaseActivity {
 
@@ -62,7 +69,7 @@ public class CustomerDetailActivity extends BaseActivity {
         setTitleText(getString(R.string.customer_manager_title));
         showBackButton();
         showLeftNav(R.drawable.ic_bar_customer);
-        setBackListener(new CustomerDetailActivity$1(this));
+        setBackListener(new CloseScreenListener(this));
     }
 
     @Override
@@ -122,7 +129,7 @@ public class CustomerDetailActivity extends BaseActivity {
             String log =
                 new StringBuilder(">>>>>>").append(" getCustomerDetailInfo() start").append(", name=").append(name).append(",phone=").append(phone).toString();
 
-            this.requestManager.getCustomerDetail(req, new CustomerDetailActivity$2(this, this.requestManager));
+            this.requestManager.getCustomerDetail(req, new CustomerDetailResponseHandler(this, this.requestManager));
 
         }
     }
@@ -159,6 +166,153 @@ public class CustomerDetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
+    }
+
+    /**
+     * Left-nav close action: finishes without a result.
+     */
+    static final class CloseScreenListener implements Closable {
+
+    	final CustomerDetailActivity activity;
+
+    	CloseScreenListener(CustomerDetailActivity paramCustomerDetailActivity) {
+    		activity = paramCustomerDetailActivity;
+    	}
+
+    	@Override
+    	public final void close() {
+    		activity.finish();
+    	}
+    }
+
+    /**
+     * Network callbacks are handed to postTask so that view changes happen in the activity's
+     * Runnables, never in the handler directly.
+     */
+    static final class CustomerDetailResponseHandler extends AustriaAsynchResponseHandler {
+
+    	final CustomerDetailActivity activity;
+
+    	CustomerDetailResponseHandler(CustomerDetailActivity paramCustomerDetailActivity, ApiClient paramApiClient) {
+		
+    		super(paramApiClient);
+    		activity = paramCustomerDetailActivity;
+    	}
+
+    	@Override
+    	public final void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable e) {
+    		// The superclass handler runs first, before the UI task is queued.
+    		super.onFailure(statusCode, headers, responseBytes, e);
+
+    		activity.postTask(new ShowLoadFailureTask(this));
+    	}
+
+    	@Override
+    	public final void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+    		super.onSuccess(statusCode, headers, responseBytes);
+
+    		activity.postTask(new ShowCustomerDetailTask(this, responseBytes));
+    	}
+
+        static final class ShowCustomerDetailTask implements Runnable {
+
+        	final CustomerDetailResponseHandler outer;
+        	final byte[] responseBytes;
+
+        	ShowCustomerDetailTask(CustomerDetailResponseHandler handler, byte[] paramArrayOfByte) {
+        		outer = handler;
+        		responseBytes = paramArrayOfByte;
+        	}
+
+        	@Override
+        	public final void run() {
+        		// Removes the loading dialog first on every path, including early returns.
+        		outer.activity.removeDialog(CustomerDetailActivity.DLG_LOAD_CUSTOMER_DETAIL);
+
+        		// A null or empty body counts as a failure. The toast shows 500 as its code whatever the
+        		// real HTTP status was.
+        		if (responseBytes == null || responseBytes.length <= 0) {
+        			outer.activity.loadFailText.setVisibility(View.VISIBLE);
+        			outer.activity.pageContent.setVisibility(View.GONE);
+        			CommonUtils.showShortToast(outer.activity,
+        				outer.activity.getString(R.string.common_load_failure, 500));
+        			return;
+        		}
+
+        		// Decodes with the platform default charset.
+        		String json = new String(responseBytes);
+
+        		String log =
+        			new StringBuilder(">>>>>>").append(" getCustomerDetailInfo().json=").append(json).toString();
+
+        		GetCustomerDetailInfoResp resp =
+        			((GetCustomerDetailInfoResp) outer.activity.responseParser.parse(json, GetCustomerDetailInfoResp.class));
+
+        		if (resp != null) {
+        			// Only errorCode 200 with non-null data shows the content. A 200 with null data falls
+        			// through without changing visibility or showing a toast.
+        			switch (resp.getErrorCode()) {
+        			case 200:
+        				if (resp.getData() != null) {
+
+        					CustomerDetailInfoVO vo = resp.getData();
+        					if (vo != null) {
+        						outer.activity.loadFailText.setVisibility(View.GONE);
+        						outer.activity.pageContent.setVisibility(View.VISIBLE);
+
+        						outer.activity.processDetail(vo);
+
+        					} else {
+        						outer.activity.loadFailText.setVisibility(View.VISIBLE);
+        						outer.activity.pageContent.setVisibility(View.GONE);
+
+        						CommonUtils.showShortToast(outer.activity,
+        							outer.activity.getString(R.string.common_load_failure, 500));
+        					}
+
+        				}
+
+        				break;
+        			default:
+        				outer.activity.loadFailText.setVisibility(View.VISIBLE);
+        				outer.activity.pageContent.setVisibility(View.GONE);
+        				CommonUtils.showShortToast(outer.activity,
+        					outer.activity.getString(R.string.common_load_failure, 500));
+        				break;
+        			}
+
+        		} else {
+        			outer.activity.loadFailText.setVisibility(View.VISIBLE);
+        			outer.activity.pageContent.setVisibility(View.GONE);
+        			CommonUtils.showShortToast(outer.activity,
+        				outer.activity.getString(R.string.common_load_failure, 500));
+        		}
+        	}
+        }
+
+        /**
+         * Failure path on the UI thread: hides the dialog, shows the failure text and a toast, with 500
+         * fixed as the code.
+         */
+        static final class ShowLoadFailureTask implements Runnable {
+
+        	final CustomerDetailResponseHandler outer;
+
+        	ShowLoadFailureTask(CustomerDetailResponseHandler handler) {
+        		outer = handler;
+        	}
+
+        	@Override
+        	public final void run() {
+
+        		outer.activity.removeDialog(CustomerDetailActivity.DLG_LOAD_CUSTOMER_DETAIL);
+        		outer.activity.loadFailText.setVisibility(View.VISIBLE);
+        		outer.activity.pageContent.setVisibility(View.GONE);
+        		CommonUtils.showShortToast(outer.activity,
+        			outer.activity.getString(R.string.common_load_failure, 500));
+        		return;
+        	}
+        }
     }
 
 }

@@ -62,8 +62,8 @@ public final class LogUploader {
         client.uploadLog(req,
                 new AustriaAsynchResponseHandler(client) {
                     @Override
-                    public void onFailure(int statusCode, Header[] headers, byte[] paramArrayOfByte, Throwable throwable) {
-                        super.onFailure(statusCode, headers, paramArrayOfByte, throwable);
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseBody, throwable);
                         uploadLog(index + 1);
                     }
 

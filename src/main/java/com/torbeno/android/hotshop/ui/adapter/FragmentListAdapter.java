@@ -164,7 +164,7 @@ public final class FragmentListAdapter extends PagedAdapter<OuerFragment> implem
             @Override
             public void onClick(View v) {
                 final OuerFragment fragment = items.get(position);
-                moveListener.onFragmentMoved(items, fragment);
+                moveListener.onFragmentRemoved(items, fragment);
             }
         });
 

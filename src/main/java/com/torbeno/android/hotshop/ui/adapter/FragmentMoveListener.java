@@ -10,5 +10,5 @@ import java.util.List;
  */
 public interface FragmentMoveListener {
 
-    public void onFragmentMoved(List<OuerFragment> frs, OuerFragment source);
+    public void onFragmentRemoved(List<OuerFragment> frs, OuerFragment source);
 }

@@ -427,11 +427,11 @@ public abstract class BaseProductListFragment extends BaseFragment implements Pr
             ids.add(product.getId());
           }
           //设置好参数
-          BetchInstockReq paramBeBetchInstockReq = new BetchInstockReq();
-          paramBeBetchInstockReq.setIds(ids);
-          paramBeBetchInstockReq.prepare();
+          BetchInstockReq instockReq = new BetchInstockReq();
+          instockReq.setIds(ids);
+          instockReq.prepare();
           //发起批量下架请求
-          BaseProductListFragment.this.bizService.batchInstock(paramBeBetchInstockReq, new ResponseCallback() {
+          BaseProductListFragment.this.bizService.batchInstock(instockReq, new ResponseCallback() {
             
             @Override
             public void onResult2(int code, Object jsonObject, int reqCode, Object userData) {

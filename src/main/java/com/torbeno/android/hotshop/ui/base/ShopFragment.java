@@ -123,7 +123,6 @@ public final class ShopFragment extends ViewFragment {
     @Override
 	public final void onLoginUpdate()
     {
-        String s = this.tag;
         // The flag is cleared before a new request so the next response counts as a fresh load for
         // the new account.
         this.shopInfoLoaded = false;
@@ -158,7 +157,7 @@ public final class ShopFragment extends ViewFragment {
             
             if (this.userInfo != null && this.shopInfo != null) {
                 // 0 is View.VISIBLE.
-                this.shareButton.setVisibility(0);
+                this.shareButton.setVisibility(View.VISIBLE);
  
                 // getDanbao() returns a Boolean. A null value hides the secured badge just as
                 // false does.
@@ -228,12 +227,11 @@ public final class ShopFragment extends ViewFragment {
     @Override
     public final void onClick(View view)
     {
-        ShareDialog2 localShareDialog2 = null;
+        ShareDialog2 shareDialog = null;
         int id = view.getId();
         switch (id) {
             case R.id.myshop_img:
                 if (this.checkShopReady() ) {
-                    String s = this.tag;
                     new StringBuilder(">>>>>> this").append(this).toString();
                      // Checks again right before opening the shop web page, against the current
                      // stored state.
@@ -260,12 +258,12 @@ public final class ShopFragment extends ViewFragment {
 					if(content.length() >250) {
 						content = content.substring(0, 250) + "...";
 					}
-                    ShareContent localShareContent = new ShareContent(this.shopInfo.getName(),
+                    ShareContent shareContent = new ShareContent(this.shopInfo.getName(),
                     		content, "", this.shopInfo.getImgUrl(),
                     		this.shopInfo.getShopUrl());
-                     localShareDialog2 = new ShareDialog2(this.getActivity(), localShareContent);
+                     shareDialog = new ShareDialog2(this.getActivity(), shareContent);
                 }
-                localShareDialog2.show();
+                shareDialog.show();
                 break;
                 
             case R.id.myshop_shop_order_mgr_btn:
@@ -276,9 +274,9 @@ public final class ShopFragment extends ViewFragment {
                 
             case R.id.myshop_shop_customer_mgr_btn:
                 if (this.checkShopReady() ) {
-                    Context localContext5 = this.getActivity();
-                    if (localContext5 != null) {
-                        localContext5.startActivity(new Intent(localContext5, CustomerManagerActivity.class));
+                    Context context = this.getActivity();
+                    if (context != null) {
+                        context.startActivity(new Intent(context, CustomerManagerActivity.class));
                     }
                 }
                 break;
@@ -290,9 +288,9 @@ public final class ShopFragment extends ViewFragment {
                 break;
             case R.id.myshop_shop_product_mgr_btn:
                 if (this.checkShopReady() ) {
-                    Context localContext2 = this.getActivity();
-                    if (localContext2 != null) {
-                        localContext2.startActivity(new Intent(localContext2, ProductManagerActivity.class));
+                    Context context = this.getActivity();
+                    if (context != null) {
+                        context.startActivity(new Intent(context, ProductManagerActivity.class));
                     }
                 }
                 break;
@@ -306,17 +304,17 @@ public final class ShopFragment extends ViewFragment {
                 break;
             case R.id.shop_category_rl:
                 if (this.checkShopReady() ) {
-                    Context localContext3 = this.getActivity();
-                    if (localContext3 != null) {
-                        localContext3.startActivity(new Intent(localContext3, CategoryActivity.class));
+                    Context context = this.getActivity();
+                    if (context != null) {
+                        context.startActivity(new Intent(context, CategoryActivity.class));
                     }
                 }
                 break;
             case R.id.shop_data_rl:
                 if (this.checkShopReady() ) {
-                    Context localContext1 = this.getActivity();
-                    if (localContext1 != null) {
-                        localContext1.startActivity(new Intent(localContext1, ShopDataActivity.class));
+                    Context context = this.getActivity();
+                    if (context != null) {
+                        context.startActivity(new Intent(context, ShopDataActivity.class));
                     }
                 }
                 break;
@@ -330,9 +328,9 @@ public final class ShopFragment extends ViewFragment {
           
             case R.id.shop_activity_rl:
                 if (this.checkShopReady() ) {
-                    Context localContext4 = this.getActivity();
-                    if (localContext4 != null) {
-                        localContext4.startActivity(new Intent(localContext4, ActivityActivity.class));
+                    Context context = this.getActivity();
+                    if (context != null) {
+                        context.startActivity(new Intent(context, ActivityActivity.class));
                     }
                 }
                 break;
@@ -344,9 +342,9 @@ public final class ShopFragment extends ViewFragment {
                 
             case R.id.myshop_shop_makeup_btn:
                 if (this.checkShopReady() ) {
-                    Context localContext6 = this.getActivity();
-                    if (localContext6 != null) {
-                        localContext6.startActivity(new Intent(localContext6, ShopDecorationActivity.class));
+                    Context context = this.getActivity();
+                    if (context != null) {
+                        context.startActivity(new Intent(context, ShopDecorationActivity.class));
                     }
                 }
                 break;
@@ -372,7 +370,6 @@ public final class ShopFragment extends ViewFragment {
      */
     private void requestShopInfo() {
         if (!this.isNetworkReady()) {
-            String s = this.tag;
         } else if (this.network != null) {
             this.network.getShopInfo(new ShopInfoResponseHandler(this, this.network, this));
         }

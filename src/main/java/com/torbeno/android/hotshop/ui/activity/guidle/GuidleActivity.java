@@ -44,27 +44,27 @@ public class GuidleActivity extends BaseActivity{
 	 */
 	private List<View> buildPages() {
 		List<View> list = new ArrayList<View>();
-		Intent localIntent = getIntent();
-		List<Integer> localList = localIntent.getIntegerArrayListExtra("guidle_list");
-		int i = localList.size();
-		int j = 0;
+		Intent intent = getIntent();
+		List<Integer> imageIds = intent.getIntegerArrayListExtra("guidle_list");
+		int pageCount = imageIds.size();
+		int index = 0;
 		while (true) {
-			if (j >= i) {
+			if (index >= pageCount) {
 				return list;
 			}
-			RelativeLayout localRelativeLayout = new RelativeLayout(this);
-			localRelativeLayout.setLayoutParams(fullScreenParams());
-			ImageView localImageView = new ImageView(this);
-			localImageView.setLayoutParams(fullScreenParams());
-			localImageView.setBackgroundDrawable(getResources().getDrawable(((Integer)localList.get(j)).intValue()));
-			localRelativeLayout.addView(localImageView);
-			list.add(localRelativeLayout);
+			RelativeLayout page = new RelativeLayout(this);
+			page.setLayoutParams(fullScreenParams());
+			ImageView imageView = new ImageView(this);
+			imageView.setLayoutParams(fullScreenParams());
+			imageView.setBackgroundDrawable(getResources().getDrawable(((Integer)imageIds.get(index)).intValue()));
+			page.addView(imageView);
+			list.add(page);
 			// Tapping the last page closes the guide with RESULT_OK; tapping any other
 			// page moves to the next one.
-			if (j == i - 1) {
-				localImageView.setOnClickListener(new View.OnClickListener(){
+			if (index == pageCount - 1) {
+				imageView.setOnClickListener(new View.OnClickListener(){
 					@Override
-					public final void onClick(View paramAnonymousView){
+					public final void onClick(View view){
 						setResult(RESULT_OK);
 						finish();
 					}
@@ -72,15 +72,15 @@ public class GuidleActivity extends BaseActivity{
 			} else {
 				// The index is copied into a final local so the click listener keeps this page's
 				// value.
-				final int k = j;
-				localImageView.setOnClickListener(new View.OnClickListener(){
+				final int current = index;
+				imageView.setOnClickListener(new View.OnClickListener(){
 					@Override
-					public final void onClick(View paramAnonymousView){
-						viewPager.setCurrentItem(k + 1);
+					public final void onClick(View view){
+						viewPager.setCurrentItem(current + 1);
 					}
 				});
 			}
-			++j;
+			++index;
 		}
 	}
 

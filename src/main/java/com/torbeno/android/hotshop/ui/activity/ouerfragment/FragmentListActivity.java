@@ -149,7 +149,7 @@ public class FragmentListActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onFragmentMoved(final List<OuerFragment> fragments, final OuerFragment fragment) {
+    public final void onFragmentRemoved(final List<OuerFragment> fragments, final OuerFragment fragment) {
         DeleteFragmentReq req = new DeleteFragmentReq();
         req.setId(fragment.getId());
 

@@ -16,7 +16,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.torbeno.android.hotshop.R;
-import com.torbeno.android.hotshop.StyleableAttrs;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -88,17 +87,17 @@ public class DragHorizontalScrollView extends HorizontalScrollView {
 	}
 
 	/**
-	 * Attribute indexes 0, 1 and 2 are width, height and shake; both sizes default to 60 with or
-	 * without attributes, and shake stays off when there are none.
+	 * Both sizes default to 60 with or without attributes, and shake stays off when there are
+	 * none.
 	 */
 	private void init2(Context paramContext, AttributeSet paramAttributeSet) {
 		context = paramContext;
 
 		if (paramAttributeSet != null) {
-			TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, StyleableAttrs.DragHorizontalScrollView);
-			itemWidth = (int) localTypedArray.getDimension(0, 60.0F);
-			itemHeight = (int) localTypedArray.getDimension(1, 60.0F);
-			shakeEnabled = localTypedArray.getBoolean(2, false);
+			TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.DragHorizontalScrollView);
+			itemWidth = (int) localTypedArray.getDimension(R.styleable.DragHorizontalScrollView_dragItemWidth, 60.0F);
+			itemHeight = (int) localTypedArray.getDimension(R.styleable.DragHorizontalScrollView_dragItemHeight, 60.0F);
+			shakeEnabled = localTypedArray.getBoolean(R.styleable.DragHorizontalScrollView_dragShake, false);
 			localTypedArray.recycle();
 		} else {
 			itemWidth = 60;

@@ -174,8 +174,12 @@ public class OrderJobsTest {
     public void detailShowsTheOrderAndDispatchesWithARememberedExpress() throws Exception {
         seller("13400000004");
         String id = order(2, "王五", true);
+        S.shipOrder(phone, order(1, "赵六", true));
         Activity orders = tap(main(), R.id.myshop_shop_order_mgr_btn);
         ListView l = list(orders, R.id.unshipped_order_list, 1);
+        orders.findViewById(R.id.shipped_tv).performClick();
+        list(orders, R.id.shipped_order_list, 1);
+        orders.findViewById(R.id.unshipped_tv).performClick();
         l.getAdapter().getView(0, null, l).performClick();
         Intent di = AppRun.nextStarted(orders);
         Activity d = AppRun.open(di);
@@ -210,6 +214,10 @@ public class OrderJobsTest {
         d.findViewById(R.id.base_topbar_left).performClick();
         back(orders, di, d);
         assertEquals(0, l.getAdapter().getCount());
+        // each tab reloads once after the shipment, whichever is opened first
+        orders.findViewById(R.id.completed_tv).performClick();
+        orders.findViewById(R.id.shipped_tv).performClick();
+        list(orders, R.id.shipped_order_list, 2);
         assertEquals("圆通速递", text(AppRun.open(dispatchIntent), R.id.express_company));
     }
 

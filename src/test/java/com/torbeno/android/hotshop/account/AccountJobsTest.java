@@ -85,6 +85,18 @@ public class AccountJobsTest {
         return AppRun.open(AppRun.nextStarted(a));
     }
 
+    /** Registers the phone through the phone, code and password steps; returns the success screen. */
+    private Activity registered(String phone, String password) throws Exception {
+        Activity codeStep = codeStep(AppRun.startToMain(), phone);
+        AppRun.type(codeStep, R.id.register_authcode, server.lastSmsCode(phone));
+        AppRun.tapRight(codeStep);
+        Activity pwdStep = AppRun.open(AppRun.nextStarted(codeStep));
+        AppRun.type(pwdStep, R.id.register_id_pwd, password);
+        AppRun.type(pwdStep, R.id.register_id_pwd_confirm, password);
+        AppRun.tapRight(pwdStep);
+        return AppRun.open(AppRun.nextStarted(pwdStep));
+    }
+
     /** Phone step, then the code step with the SMS code the stand-in sent. */
     private Activity codeStep(Activity main, String phone) throws Exception {
         Activity phoneStep = tapAndOpen(chooser(main), R.id.btn_register);
@@ -110,16 +122,7 @@ public class AccountJobsTest {
     @Test
     public void registerByPhoneWithSmsCodeSignsInAndOffersShopSetting() throws Exception {
         String phone = "13000000001";
-        Activity main = AppRun.startToMain();
-        Activity codeStep = codeStep(main, phone);
-        AppRun.type(codeStep, R.id.register_authcode, server.lastSmsCode(phone));
-        AppRun.tapRight(codeStep);
-        Activity pwdStep = AppRun.open(AppRun.nextStarted(codeStep));
-        AppRun.type(pwdStep, R.id.register_id_pwd, "secret1");
-        AppRun.type(pwdStep, R.id.register_id_pwd_confirm, "secret1");
-        AppRun.tapRight(pwdStep);
-
-        Activity done = AppRun.open(AppRun.nextStarted(pwdStep));
+        Activity done = registered(phone, "secret1");
         assertTrue(done instanceof RegisterSuccessActivity);
         assertEquals(str(R.string.register_success), toast());
         JsonObject user = server.user(phone);
@@ -134,14 +137,7 @@ public class AccountJobsTest {
     @Test
     public void aNewSellerCompletesTheProfileWithABankCardBeforeAnyIncomeIsLoaded() throws Exception {
         String phone = "13000000011";
-        Activity codeStep = codeStep(AppRun.startToMain(), phone);
-        AppRun.type(codeStep, R.id.register_authcode, server.lastSmsCode(phone));
-        AppRun.tapRight(codeStep);
-        Activity pwdStep = AppRun.open(AppRun.nextStarted(codeStep));
-        AppRun.type(pwdStep, R.id.register_id_pwd, "secret1");
-        AppRun.type(pwdStep, R.id.register_id_pwd_confirm, "secret1");
-        AppRun.tapRight(pwdStep);
-        Activity done = AppRun.open(AppRun.nextStarted(pwdStep));
+        Activity done = registered(phone, "secret1");
 
         Activity card = tapAndOpen(done, R.id.register_complete_editprofile);
         AppRun.type(card, R.id.mycard_modify_bankcard_accountname, "王小明");

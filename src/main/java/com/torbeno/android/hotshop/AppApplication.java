@@ -228,7 +228,7 @@ public class AppApplication extends FrontiaApplication {
 
                 };
                 IntentFilter exitIntentFilter = new IntentFilter("com.vdlm.android.BROADCAST_ACTIONS.EXIT_ACTION");
-                registerReceiver(exitReceiver, exitIntentFilter);
+                registerReceiver(exitReceiver, exitIntentFilter, getPackageName() + ".permission.APP_BROADCAST", null);
             }
 
             // 会话失效(401)：已登录的卖家回到登录页
@@ -241,7 +241,8 @@ public class AppApplication extends FrontiaApplication {
                         }
                     }
                 };
-                registerReceiver(logoutReceiver, new IntentFilter("com.vdlm.android.BROADCAST_ACTIONS.NEED_LOGIN_ACTION"));
+                registerReceiver(logoutReceiver, new IntentFilter("com.vdlm.android.BROADCAST_ACTIONS.NEED_LOGIN_ACTION"),
+                        getPackageName() + ".permission.APP_BROADCAST", null);
             }
 
             // 手动初始化ImageLoader

@@ -131,6 +131,7 @@ public class PromotionJobsTest {
         price.findViewById(R.id.ok_btn).performClick();
         assertEquals(str(R.string.activity_reduction_price_input_tip), ShadowToast.getTextOfLatestToast());
         ((TextView) price.findViewById(R.id.price_et)).setText("5");
+        ((TextView) price.findViewById(R.id.amount_et)).setText("8");
         price.findViewById(R.id.ok_btn).performClick();
         reduce(chosen, "帆布包", "3");
         assertEquals("￥45.00", text(Screens.row(chosen, "保温杯"), R.id.new_product_item_price));
@@ -145,6 +146,8 @@ public class PromotionJobsTest {
         for (JsonObject p : in) {
             assertEquals("保温杯".equals(p.get("name").getAsString()) ? 5.0 : 3.0, p.get("reduction").getAsDouble(), 1e-9);
         }
+        assertEquals(8, in.stream().filter(p -> "保温杯".equals(p.get("name").getAsString())).findFirst().get()
+                .get("activityAmount").getAsInt());
 
         products = tapRow(list, "立减日");
         ListView listed = (ListView) products.findViewById(R.id.listview);

@@ -101,8 +101,9 @@ public final class EditProductPriceDialog extends BaseDialog implements DialogIn
 
                     }
 
-                    // Only the reduction is stored; the amount field is shown but its edits are
-                    // not read back.
+                    // An empty amount field stands for 0, as initViews shows it.
+                    String amount = amountInput.getText().toString().trim();
+                    activityProduct.setActivityAmount(StringUtils.isEmpty(amount) ? 0 : Integer.parseInt(amount));
                     callback.onEditConfirmed();
                     dismiss();
                 }

@@ -257,8 +257,8 @@ public final class ShareManager {
 		Oauth2AccessToken accessToken = loadWeiboToken();
 		if (accessToken.isSessionValid()) {
 			StatusesAPI statusesAPI = new StatusesAPI(accessToken);
-			// When both a path and a URL are given, two posts are sent. The "ok" toast appears
-			// before either completes.
+			// When both a path and a URL are given, two posts are sent. Each post's listener
+			// reports its outcome; with neither, nothing is posted.
 			if (StringUtils.isNotEmpty(imagePath)) {
 				Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 				statusesAPI.upload(text, bitmap, latitude, longitude,
@@ -268,7 +268,9 @@ public final class ShareManager {
 				statusesAPI.uploadUrlText(text, imageUrl, null, latitude,
 						longitude, new WeiboShareListener(this, context));
 			}
-			CommonUtils.showToastRes(context, R.string.common_share_ok);
+			if (StringUtils.isEmpty(imagePath) && StringUtils.isEmpty(imageUrl)) {
+				CommonUtils.showToastRes(context, R.string.common_share_fail);
+			}
 		} else {
 			CommonUtils.showToastRes(context, R.string.common_share_fail);
 		}

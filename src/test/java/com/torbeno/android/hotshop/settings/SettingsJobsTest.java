@@ -229,6 +229,14 @@ public class SettingsJobsTest {
         assertEquals("好店", text(weibo, R.id.weibo_share_content));
         AppRun.tapRight(weibo);
         assertEquals(main.getString(R.string.common_share_fail), ShadowToast.getTextOfLatestToast());
+
+        // with a Weibo token (the test's own), the post that the stand-in refuses is no success either
+        prefs().putPrivate("access_token", "token");
+        prefs().putPrivate("expires_in", System.currentTimeMillis() + 60000L);
+        weibo = AppRun.open(new Intent(main, WeiboShareActivity.class).putExtra("text", "好店")
+                .putExtra("imageUrl", TestApp.server().getBaseUrl() + "/logo.png"));
+        AppRun.tapRight(weibo);
+        assertEquals(main.getString(R.string.common_share_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

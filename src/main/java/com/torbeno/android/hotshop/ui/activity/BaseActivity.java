@@ -225,7 +225,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected void onStop() {
 		super.onStop();
 		startedCount--;
-		if (startedCount <= 0) {
+		// A rotation stops the screen only to start it again at once: the app stays in front.
+		if (startedCount <= 0 && !isChangingConfigurations()) {
 			startedCount = 0;
 			if (appApplication != null) {
 				appApplication.setForeground(false);

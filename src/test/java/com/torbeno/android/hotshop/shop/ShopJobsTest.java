@@ -258,6 +258,8 @@ public class ShopJobsTest {
         Activity main = signedIn("13100000010");
         Activity deco = decoration(main);
         WebView view = (WebView) deco.findViewById(R.id.shop_decoration_webview);
+        tapCell(deco, R.id.shop_decoration_avatar_grid, 4); // the default has no style of its own
+        assertTrue(shadowOf(view).getLastLoadedUrl().contains("\"avatarStyle\":\"\""));
         tapCell(deco, R.id.shop_decoration_avatar_grid, 2);
         tapCell(deco, R.id.shop_decoration_color_grid, 1);
         tapCell(deco, R.id.shop_decoration_composing_grid, 2);

@@ -19,7 +19,7 @@ final class AvatarClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Positions map to fixed actions; positions 2 and 4 set the same style.
+		// Positions map to fixed actions; position 4 is the default, which has no style.
 		switch (position) {
 		case 0:
 			adapter.activity.onCustomAvatarClick();
@@ -34,7 +34,7 @@ final class AvatarClickListener implements View.OnClickListener {
 			adapter.activity.decorationReq.setAvatarStyle("imagestyle1");
 			break;
 		case 4:
-			adapter.activity.decorationReq.setAvatarStyle("imagestyle2");
+			adapter.activity.decorationReq.setAvatarStyle("");
 			break;
 		default:
 			break;

@@ -1,6 +1,7 @@
 package com.torbeno.android.hotshop.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +187,8 @@ public class MessageJobsTest {
 
         Activity page = AppRun.open(open);
         WebView web = (WebView) page.findViewById(R.id.webview);
+        // an ordinary link is left to the page to follow
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "kkkd:///gotopostagesetting"));
         assertEquals(ShopSettingActivity.class.getName(), AppRun.nextStarted(page).getComponent().getClassName());
         assertTrue(page.isFinishing());

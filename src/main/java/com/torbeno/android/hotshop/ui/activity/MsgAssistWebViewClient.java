@@ -91,11 +91,13 @@ public final class MsgAssistWebViewClient extends WebViewClient {
                 	ActivityNavigator.startMain(this.activity, Intent.FLAG_ACTIVITY_CLEAR_TOP , "SalesTab");
                     this.activity.finish();
                 }
+                return true;
             }
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
 
-        return true;
+        // Any other link is followed by the WebView itself.
+        return false;
     }
 }

@@ -45,8 +45,8 @@ public class BounceScrollView extends ScrollView {
                         contentView.layout(originalBounds.left, originalBounds.top, originalBounds.right,
                                 originalBounds.bottom);
                         originalBounds.setEmpty();
-                        isPulling = false;
                     }
+                    isPulling = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // 当前的位置

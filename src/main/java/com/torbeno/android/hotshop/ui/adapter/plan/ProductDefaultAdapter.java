@@ -54,9 +54,7 @@ public final class ProductDefaultAdapter extends ProductBaseAdapter {
 		} else {
 			holder.splitView.setVisibility(View.GONE);
 		}
-		// Indexes the secondary list directly by position, so rows line up only while the primary
-		// list is empty.
-		final ProductVO product = secondaryProducts.get(position);
+		final ProductVO product = getProductAt(position);
 		if (product != null) {
 			loadProductImage(holder.imageView, product);
 

@@ -48,18 +48,19 @@ public class TipDialog extends Dialog implements
 				.getMainThreadId()){
 			createAndShow(context, null, dialog);
 		}else{
-			AppApplication.getInstance().getCurrentActivity()
-			.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					createAndShow(context, null, dialog);
-				}
-			});
-			// wait until the UI thread has created and shown the dialog
+			// The lock is held from the post to the wait, so the UI thread's notify cannot come
+			// before the wait starts.
 			synchronized (TipDialog.class) {
+				AppApplication.getInstance().getCurrentActivity()
+				.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						createAndShow(context, null, dialog);
+					}
+				});
+				// wait until the UI thread has created and shown the dialog
 				try {
-					// If the UI thread notifies before this wait starts, the caller waits forever;
-					// an interrupt returns whatever instance exists then.
+					// An interrupt returns whatever instance exists then.
 					TipDialog.class.wait();
 				} catch (InterruptedException e) {
 				}

@@ -920,7 +920,7 @@ public final class ApiClient {
     }
 
     /**
-     * 获取收入详情
+     * 发送收入账户（支付宝、银行卡）修改的短信验证码
      *
      * @param respHandler
      */

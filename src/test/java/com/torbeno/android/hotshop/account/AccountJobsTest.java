@@ -323,7 +323,8 @@ public class AccountJobsTest {
         server.addSeller(phone, PasswordEncoder.encode("oldpwd1"));
         AppRun.type(login, R.id.login_id_phone, phone);
         reset = tapAndOpen(login, R.id.login_id_find_passwd);
-        AppRun.waitUntil("an SMS code", () -> server.lastSmsCode(phone) != null);
+        // the screen has had the reply, so its success toast comes before the checks' toasts below
+        AppRun.waitUntil("SMS sent", () -> str(R.string.find_pwd_sms_success).equals(toast()));
         String code = server.lastSmsCode(phone);
         refused(reset, R.id.findpwd_id_code, "12345", str(R.string.register_authcode_error));
         AppRun.type(reset, R.id.findpwd_id_code, code);

@@ -291,8 +291,8 @@ public class SettingsJobsTest {
                 Dialog offer = dialogWith(R.id.confirm_dialog_btn_ok, null);
                 TestApp.server().offerUpgrade(3 + i, "1.2." + i, served[i], false, null);
                 offer.findViewById(R.id.confirm_dialog_btn_ok).performClick();
-                AppRun.waitUntil("download failed",
-                        () -> main.getString(R.string.update_fail_tip).equals(ShadowToast.getTextOfLatestToast()));
+                // shown since the last reset, whatever later toast the start's own replies add
+                AppRun.waitUntil("download failed", () -> ShadowToast.showedToast(main.getString(R.string.update_fail_tip)));
                 ShadowToast.reset();
                 // A short or long file stays to be resumed; one with another MD5 is deleted.
                 String apk = StorageUtils.getFilePath(main, "com.torbeno.android.hotshop." + (3 + i) + ".apk");

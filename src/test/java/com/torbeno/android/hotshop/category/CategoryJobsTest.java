@@ -265,9 +265,11 @@ public class CategoryJobsTest {
     /** Taps finish on the product list and hands its result to the category screen. */
     private static void finish(ListView products, ListView cats) {
         Activity p = (Activity) products.getContext();
+        ShadowToast.reset();
         AppRun.tapRight(p);
         AppRun.waitUntil("saved", p::isFinishing);
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        // the list's own paging may toast after it: the save's toast need not be the last one
+        assertTrue(ShadowToast.showedToast("操作成功"));
         returnTo((Activity) cats.getContext(), p);
     }
 

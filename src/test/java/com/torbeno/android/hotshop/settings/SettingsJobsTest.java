@@ -280,6 +280,7 @@ public class SettingsJobsTest {
     @Test
     public void aDownloadNotMatchingTheOfferFailsAndWithNoneOfferedTheVersionRowSaysNewest() throws Exception {
         Activity main = AppRun.startToMain();
+        AppRun.settle(); // the start's own check has answered "newest" before any offer is made
         main.findViewById(R.id.setting_rl).performClick();
         AppRun.idle();
         try {
@@ -291,8 +292,8 @@ public class SettingsJobsTest {
                 Dialog offer = dialogWith(R.id.confirm_dialog_btn_ok, null);
                 TestApp.server().offerUpgrade(3 + i, "1.2." + i, served[i], false, null);
                 offer.findViewById(R.id.confirm_dialog_btn_ok).performClick();
-                // shown since the last reset, whatever later toast the start's own replies add
-                AppRun.waitUntil("download failed", () -> ShadowToast.showedToast(main.getString(R.string.update_fail_tip)));
+                AppRun.waitUntil("download failed",
+                        () -> main.getString(R.string.update_fail_tip).equals(ShadowToast.getTextOfLatestToast()));
                 ShadowToast.reset();
                 // A short or long file stays to be resumed; one with another MD5 is deleted.
                 String apk = StorageUtils.getFilePath(main, "com.torbeno.android.hotshop." + (3 + i) + ".apk");

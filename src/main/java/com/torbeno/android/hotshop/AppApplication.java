@@ -205,6 +205,9 @@ public class AppApplication extends FrontiaApplication {
             lIntentFilter.addAction("com.vdlm.android.BROADCAST_ACTIONS.LOGIN_UPDATE_ACTION");
             registerReceiver(loginReceiver, lIntentFilter);
 
+            // The exit and sign-out broadcasts are taken only from senders holding this signature
+            // permission (the manifest declares it), so no other app can send them.
+            String appBroadcastPermission = getPackageName() + ".permission.APP_BROADCAST";
             // 注册全局的退出广播
             if (exitReceiver == null) {
                 exitReceiver = new BroadcastReceiver() {
@@ -228,7 +231,7 @@ public class AppApplication extends FrontiaApplication {
 
                 };
                 IntentFilter exitIntentFilter = new IntentFilter("com.vdlm.android.BROADCAST_ACTIONS.EXIT_ACTION");
-                registerReceiver(exitReceiver, exitIntentFilter, getPackageName() + ".permission.APP_BROADCAST", null);
+                registerReceiver(exitReceiver, exitIntentFilter, appBroadcastPermission, null);
             }
 
             // 会话失效(401)：已登录的卖家回到登录页
@@ -242,7 +245,7 @@ public class AppApplication extends FrontiaApplication {
                     }
                 };
                 registerReceiver(logoutReceiver, new IntentFilter("com.vdlm.android.BROADCAST_ACTIONS.NEED_LOGIN_ACTION"),
-                        getPackageName() + ".permission.APP_BROADCAST", null);
+                        appBroadcastPermission, null);
             }
 
             // 手动初始化ImageLoader

@@ -144,10 +144,12 @@ public class PromotionJobsTest {
         List<JsonObject> in = SRV.promotionProducts(phone, id);
         assertEquals(2, in.size());
         for (JsonObject p : in) {
-            assertEquals("保温杯".equals(p.get("name").getAsString()) ? 5.0 : 3.0, p.get("reduction").getAsDouble(), 1e-9);
+            boolean cup = "保温杯".equals(p.get("name").getAsString());
+            assertEquals(cup ? 5.0 : 3.0, p.get("reduction").getAsDouble(), 1e-9);
+            if (cup) {
+                assertEquals(8, p.get("activityAmount").getAsInt());
+            }
         }
-        assertEquals(8, in.stream().filter(p -> "保温杯".equals(p.get("name").getAsString())).findFirst().get()
-                .get("activityAmount").getAsInt());
 
         products = tapRow(list, "立减日");
         ListView listed = (ListView) products.findViewById(R.id.listview);
